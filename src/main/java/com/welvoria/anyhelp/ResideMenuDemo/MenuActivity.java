@@ -946,7 +946,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 if (results != null)
                 {
 
-                    for (int i = 1; i <= results.length(); i++)
+                    for (int i = 0; i < results.length(); i++)
                     {
                         try {
                             JSONObject e = results.getJSONObject(i);

@@ -1,5 +1,6 @@
 package com.welvoria.anyhelp.activity;
 
+import com.welvoria.anyhelp.R;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;

@@ -1,5 +1,6 @@
 package com.welvoria.anyhelp.activity;
 
+import com.welvoria.anyhelp.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;

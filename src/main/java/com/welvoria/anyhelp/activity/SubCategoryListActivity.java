@@ -1,5 +1,6 @@
 package com.welvoria.anyhelp.activity;
 
+import com.welvoria.anyhelp.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
