@@ -1,4 +1,5 @@
-// Stand-in for the app's PHP backend (Constants.BASE_URL and the other hosts the code names): an HTTP server on 127.0.0.1:80.
+// Stand-in for the app's PHP backend (Constants.BASE_URL and the other hosts the code names): an HTTP server on
+// port 80 of the address stubs/hosts gives those names (127.0.0.1).
 package backend;
 
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +87,7 @@ public class BackendServer {
         }
         reset();
         try {
-            final HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            final HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend-host.example"), 80), 50);
             s.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -104,9 +106,9 @@ public class BackendServer {
             starter.join();
             server = s;
             System.setProperty("backend.running", "true");
-            log("backend listening on http://127.0.0.1:80/");
+            log("backend listening on " + s.getAddress());
         } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException("backend could not start on 127.0.0.1:80", e);
+            throw new IllegalStateException("backend could not start on port 80", e);
         }
     }
 
