@@ -83,4 +83,48 @@ public abstract class AppTest {
         PreferenceHelper.setBoolean(RuntimeEnvironment.getApplication(), "login", true);
         PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "userId", userId);
     }
+
+    /**
+     * A listed firm in a sub category (no sub-sub category), made through the app's calls with the
+     * keys its screens send: new_registration, login, update_firm_details (BusinessInfoActivity),
+     * put_user_category (AddMyCategoryAdapter). Returns the owner's user id.
+     */
+    public static String firm(String firmName, String mobile, double lat, double lng, String subCatId) throws java.io.IOException {
+        com.welvoria.anyhelp.retrofit.RestClient.helpMEInterface api = com.welvoria.anyhelp.retrofit.RestClient.getClient();
+        api.newRegistration(jsondata("fName", "Owner", "lName", firmName, "Contact", mobile, "Email", "", "Password", "secret1")).execute();
+        String userId = api.getSystemLogin(jsondata("email", mobile, "password", "secret1", "tokenId", "")).execute().body().getData().get(0).getUserId();
+        assertTrue(api.updateFirm(jsondata("FirmName", firmName, "FirmMobile", mobile, "FirmMobileTwo", "", "FirmEmail", "",
+                "FirmWebsite", "", "FirmDesc", "", "UserId", userId, "FirmEstDate", "2010", "FirmAddress", "Main Road",
+                "FirmArea", "", "FirmLat", lat + "", "FirmLon", lng + "", "currentTime", com.welvoria.anyhelp.utils.Utils.getCurrentDateTime(),
+                "timestamp", com.welvoria.anyhelp.utils.Utils.getCurrentTimeStamp() + "", "FirmReferredByCode", "")).execute().body().getStatus().equals("1"));
+        assertTrue(api.putUserCategory(jsondata("serviceProviderId", userId, "subcatId", subCatId,
+                "isfromSubSubCategorySpinner", "false", "subcatName", "")).execute().body().getStatus().equals("1"));
+        return userId;
+    }
+
+    private static String jsondata(String... keysAndValues) {
+        java.util.List<com.welvoria.anyhelp.retrofit.RequestBodyCustom.RequestInfo> info = new java.util.ArrayList<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            info.add(new com.welvoria.anyhelp.retrofit.RequestBodyCustom.RequestInfo(keysAndValues[i], keysAndValues[i + 1]));
+        }
+        return new com.google.gson.Gson().toJson(new com.welvoria.anyhelp.retrofit.RequestBodyCustom(info));
+    }
+
+    /** Types into an autocomplete field as a user does (window and field focused) and waits for its dropdown. */
+    public static void typeUntilDropdown(android.widget.AutoCompleteTextView field, String text) {
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(field.getRootView().getViewRootImpl())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        field.requestFocus();
+        field.setText(text);
+        waitFor("dropdown for " + text, field::isPopupShowing);
+    }
+
+    /** Taps a row of a showing autocomplete dropdown. */
+    public static void pick(android.widget.AutoCompleteTextView field, int row) {
+        android.widget.ListView list = ((android.widget.ListPopupWindow) org.robolectric.util.ReflectionHelpers.getField(field, "mPopup")).getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
+        assertNotNull("dropdown row " + row, rowView);
+        list.performItemClick(rowView, row, list.getItemIdAtPosition(row));
+    }
 }

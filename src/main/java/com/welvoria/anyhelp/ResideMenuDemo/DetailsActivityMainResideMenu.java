@@ -223,6 +223,7 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
                     Intent intent = new Intent(mContext, ServicesActivity.class);
                     // This flag tells ServicesActivity it was opened from this screen.
                     intent.putExtra("isFromDetailsActivity", true);
+                    intent.putExtra("service_provider_id", serviceProviderId);
                     startActivity(intent);
                 } else {
                     Toast.makeText(mContext, "Internet connection is not available.!!", Toast.LENGTH_LONG).show();

@@ -150,6 +150,8 @@ public class CategoryActivity extends AppCompatActivity  {
                                 // The cast holds because Gson fills List fields with an ArrayList.
                                 MyCategoriesAdapter myCategoriesAdapter = new MyCategoriesAdapter(mContext, (ArrayList<MyCategories.Datum>) myCategoryData,mCategoryActivity);
                                 recyclerViewMyCategory.setAdapter(myCategoriesAdapter);
+                                recyclerViewMyCategory.setVisibility(View.VISIBLE);
+                                tvNotAvail.setVisibility(View.GONE);
                             }
                         } else {
                             recyclerViewMyCategory.setVisibility(View.GONE);

@@ -200,16 +200,16 @@ public class ReviewsListActivity extends AppCompatActivity {
     }
 
     /**
-     * The counts are keyed on FirmId and userId from preferences, not on the intent extra, so they
-     * are the same whichever firm's reviews are open. The userId is sent under the key
-     * "ServiceProviderId".
+     * The counts are keyed on FirmId and userId from preferences when coming from the user
+     * profile, otherwise on the firm's serviceProviderId from the intent, as the list is. The id is
+     * sent under the key "ServiceProviderId".
      */
     public void getCountOfReviewsViews() {
 
         String firmId, userId;
 
-        firmId = PreferenceHelper.getValue1(mContext, "FirmId");
-        userId = PreferenceHelper.getValue1(mContext, "userId");
+        firmId = isFromUserProfile ? PreferenceHelper.getValue1(mContext, "FirmId") : null;
+        userId = isFromUserProfile ? PreferenceHelper.getValue1(mContext, "userId") : serviceProviderId;
 
 
         //Create a List to maintain field name and Values

@@ -105,7 +105,7 @@ public class ServicesActivity extends AppCompatActivity {
 
     public void getMyServices(boolean isProgressDialogVisible) {
 
-        String userId = PreferenceHelper.getValue1(mContext, "userId");
+        String userId = getIntent().getBooleanExtra("isFromDetailsActivity", false) ? getIntent().getStringExtra("service_provider_id") : PreferenceHelper.getValue1(mContext, "userId");
         List<RequestBodyCustom.RequestInfo> mArr = new ArrayList<RequestBodyCustom.RequestInfo>();
         mArr.add(new RequestBodyCustom.RequestInfo("userId", userId));
 
@@ -137,6 +137,8 @@ public class ServicesActivity extends AppCompatActivity {
                             if (myServicesData != null || myServicesData.size() > 0) {
                                 ServicesListAdapter mServicesListAdapter = new ServicesListAdapter(mContext, (ArrayList<ServicesList.Datum>) myServicesData, mServicesActivity, isFromDetailsActivity);
                                 recyclerViewMyServices.setAdapter(mServicesListAdapter);
+                                recyclerViewMyServices.setVisibility(View.VISIBLE);
+                                tvNotAvail.setVisibility(View.GONE);
                             }
                         } else {
                             recyclerViewMyServices.setVisibility(View.GONE);

@@ -26,10 +26,16 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
     private Context mContext;
     private List<Album> albumList;
+    private int startPos;
 
     public AlbumsAdapter(Context mContext, List<Album> albumList) {
+        this(mContext, albumList, Constants.GENERAL_MENU_START_POS);
+    }
+
+    protected AlbumsAdapter(Context mContext, List<Album> albumList, int startPos) {
         this.mContext = mContext;
         this.albumList = albumList;
+        this.startPos = startPos;
     }
 
     @Override
@@ -49,7 +55,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceHelper.setValue(mContext, "main_cat_position", String.valueOf(position + Constants.GENERAL_MENU_START_POS));
+                PreferenceHelper.setValue(mContext, "main_cat_position", String.valueOf(position + startPos));
                 PreferenceHelper.setBoolean(mContext, "IsFromSearch", false);
                 Intent i = new Intent(mContext, SubCategoryListActivityResideMenu.class);
                 mContext.startActivity(i);

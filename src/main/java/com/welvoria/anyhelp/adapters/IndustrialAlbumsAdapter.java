@@ -1,75 +1,19 @@
 package com.welvoria.anyhelp.adapters;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.welvoria.anyhelp.R;
-import com.welvoria.anyhelp.ResideMenuDemo.SubCategoryListActivityResideMenu;
-import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 import com.welvoria.anyhelp.classes.Album;
 import com.welvoria.anyhelp.utils.Constants;
 
 import java.util.List;
 
 /**
- * The industrial category grid of the home screen. A tap stores the 1-based main category position
- * (position + INDUSTRIAL_MENU_START_POS) as "main_cat_position" and opens its sub categories.
+ * The industrial category grid of the home screen: an AlbumsAdapter whose tiles store
+ * position + INDUSTRIAL_MENU_START_POS as "main_cat_position".
  */
-public class IndustrialAlbumsAdapter extends RecyclerView.Adapter<IndustrialAlbumsAdapter.MyViewHolder> {
-
-    private Context mContext;
-    private List<Album> albumList;
+public class IndustrialAlbumsAdapter extends AlbumsAdapter {
 
     public IndustrialAlbumsAdapter(Context mContext, List<Album> albumList) {
-        this.mContext = mContext;
-        this.albumList = albumList;
-    }
-
-    @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.inner_view_album_card, parent, false);
-
-        return new MyViewHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
-        Album album = albumList.get(position);
-        holder.title.setText(album.getName());
-        holder.thumbnail.setImageResource(album.getThumbnail());
-
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PreferenceHelper.setValue(mContext, "main_cat_position", String.valueOf(position + Constants.INDUSTRIAL_MENU_START_POS));
-                PreferenceHelper.setBoolean(mContext, "IsFromSearch", false);
-                Intent i = new Intent(mContext, SubCategoryListActivityResideMenu.class);
-                mContext.startActivity(i);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return albumList.size();
-    }
-
-    public class MyViewHolder extends RecyclerView.ViewHolder {
-        private TextView title;
-        private ImageView thumbnail;
-
-        public MyViewHolder(View view) {
-            super(view);
-            title = (TextView) view.findViewById(R.id.tv_album_title);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_album_thumbnail);
-        }
+        super(mContext, albumList, Constants.INDUSTRIAL_MENU_START_POS);
     }
 }

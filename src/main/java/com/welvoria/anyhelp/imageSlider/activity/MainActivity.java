@@ -1,9 +1,7 @@
 package com.welvoria.anyhelp.imageSlider.activity;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -233,22 +231,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks first, then posts the image's id and name with the own userId and reloads the list.
+     * Posts the image's id and name with the own userId and reloads the list.
      */
-    public void deleteImage(final GalleryImage image) {
-        new AlertDialog.Builder(mContext)
-                .setMessage("Delete this photo?")
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        deleteImageApiCall(image);
-                    }
-                })
-                .setNegativeButton("No", null)
-                .show();
-    }
-
-    private void deleteImageApiCall(GalleryImage image) {
+    public void deleteImage(GalleryImage image) {
 
         String UserId = PreferenceHelper.getValue1(mContext, "userId");
 

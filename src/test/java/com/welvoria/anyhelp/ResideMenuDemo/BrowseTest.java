@@ -1,0 +1,95 @@
+package com.welvoria.anyhelp.ResideMenuDemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.welvoria.anyhelp.R;
+import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Job 7: home tile -> sub categories -> (sub-sub category) -> firm list. */
+public class BrowseTest extends FirmScreensTest {
+
+    private static SubCategoryListActivityResideMenu openTile(MenuActivity menu, int gridId, String tile) {
+        clickRow(menu, gridId, R.id.tv_album_title, tile);
+        SubCategoryListActivityResideMenu subCats = next(menu, SubCategoryListActivityResideMenu.class);
+        waitFor("the backdrop", () -> ((ImageView) subCats.findViewById(R.id.backdrop)).getDrawable() != null);
+        return subCats;
+    }
+
+    @Test
+    public void generalAndIndustrialTilesOpenTheirSubCategories() {
+        MenuActivity menu = home();
+        SubCategoryListActivityResideMenu general = openTile(menu, R.id.recycler_view, "Restaurants");
+        assertEquals("Restaurants", text(general, R.id.tv_subcat_title));
+        row(general, R.id.recycler_view, R.id.tv_sub_cat_name, "Fast Food");
+        assertEquals(Arrays.asList("Veg Restaurants", "Fast Food"), texts(general, R.id.recycler_view, R.id.tv_sub_cat_name));
+
+        click(menu, R.id.ll_tab_industrial_type);
+        SubCategoryListActivityResideMenu industrial = openTile(menu, R.id.recycler_view_industrial, "Electronics & Electricals");
+        assertEquals("Electronics & Electricals", text(industrial, R.id.tv_subcat_title));
+        row(industrial, R.id.recycler_view, R.id.tv_sub_cat_name, "Electrical Contractors");
+        assertEquals(Collections.singletonList("Electrical Contractors"), texts(industrial, R.id.recycler_view, R.id.tv_sub_cat_name));
+    }
+
+    @Test
+    public void subCategoriesListTheirFirms() {
+        Firms.provider("Dosa Corner", "9000000001", "", "", "1", "1");
+        Firms.provider("Punjab Dhaba", "9000000002", "", "", "1", "2");
+        Firms.provider("Burger Hut", "9000000003", "", "", "2", null);
+        SubCategoryListActivityResideMenu subCats = openTile(home(), R.id.recycler_view, "Restaurants");
+
+        // No sub-sub categories: straight to the firm list.
+        clickRow(subCats, R.id.recycler_view, R.id.tv_sub_cat_name, "Fast Food");
+        DetailsListActivityResideMenu fastFood = next(subCats, DetailsListActivityResideMenu.class);
+        row(fastFood, R.id.recycler_view, R.id.name, "Burger Hut");
+        assertEquals(Collections.singletonList("Burger Hut"), texts(fastFood, R.id.recycler_view, R.id.name));
+
+        // With sub-sub categories: the spinner dialog asks for one first.
+        clickRow(subCats, R.id.recycler_view, R.id.tv_sub_cat_name, "Veg Restaurants");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner spinner = dialog.findViewById(R.id.spinner_sub_sub_categories);
+        waitFor("the sub-sub categories", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
+        spinner.setSelection(1);
+        waitFor("the selection", () -> spinner.getSelectedItemPosition() == 1);
+        assertTrue(dialog.findViewById(R.id.btnDone).performClick());
+        DetailsListActivityResideMenu northIndian = next(subCats, DetailsListActivityResideMenu.class);
+        row(northIndian, R.id.recycler_view, R.id.name, "Punjab Dhaba");
+        assertEquals(Collections.singletonList("Punjab Dhaba"), texts(northIndian, R.id.recycler_view, R.id.name));
+    }
+
+    @Test
+    public void firmListKeepsToTheStoredAreaAndSaysWhenNoneIsThere() {
+        Firms.provider("Pune Bites", "9000000001", "18.52", "73.85", "2", null);
+        Firms.provider("Delhi Bites", "9000000002", "28.61", "77.20", "2", null);
+        PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "UserSelectedAreaLat", "18.50");
+        PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "UserSelectedAreaLng", "73.80");
+        SubCategoryListActivityResideMenu subCats = openTile(home(), R.id.recycler_view, "Restaurants");
+
+        clickRow(subCats, R.id.recycler_view, R.id.tv_sub_cat_name, "Fast Food");
+        DetailsListActivityResideMenu near = next(subCats, DetailsListActivityResideMenu.class);
+        row(near, R.id.recycler_view, R.id.name, "Pune Bites");
+        assertEquals(Collections.singletonList("Pune Bites"), texts(near, R.id.recycler_view, R.id.name));
+
+        // Veg Restaurants -> South Indian has no firm.
+        clickRow(subCats, R.id.recycler_view, R.id.tv_sub_cat_name, "Veg Restaurants");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner spinner = dialog.findViewById(R.id.spinner_sub_sub_categories);
+        waitFor("the sub-sub categories", () -> spinner.getAdapter() != null);
+        assertTrue(dialog.findViewById(R.id.btnDone).performClick());
+        DetailsListActivityResideMenu none = next(subCats, DetailsListActivityResideMenu.class);
+        waitFor("tv_not_avail", () -> none.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.recycler_view).getVisibility());
+    }
+}

@@ -1,0 +1,206 @@
+package com.welvoria.anyhelp.ResideMenuDemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.welvoria.anyhelp.R;
+import com.welvoria.anyhelp.activity.EnquiryListActivity;
+import com.welvoria.anyhelp.activity.LoginToSystem;
+import com.welvoria.anyhelp.activity.RateFirmActivity;
+import com.welvoria.anyhelp.activity.ReviewsListActivity;
+import com.welvoria.anyhelp.activity.ServicesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+
+/** Jobs 8 and 9: a firm's details, enquiry (from the details and from the list), rating, reviews, services. */
+public class FirmDetailsTest extends FirmScreensTest {
+
+    private static final String OWNER_MOBILE = "9000000001";
+    private static final String VISITOR_MOBILE = "9000000009";
+    private String owner;
+
+    /** Kale Travels, listed under Travel -> Taxi (sub category 2), and a registered visitor. */
+    @Before
+    public void firmAndVisitor() {
+        owner = Firms.provider("Kale Travels", OWNER_MOBILE, "", "", "2", null);
+        Firms.user("Asha", VISITOR_MOBILE);
+    }
+
+    private static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void firmRowOpensItsDetailsTimingsAndNumbers() {
+        Firms.timing(owner, "general", "09:00-18:00");
+        Firms.timing(owner, "sunday", "Holiday");
+        Firms.logo(owner, 8, 4);
+        Firms.provider("Sai Cabs", "9000000002", "", "", "2", null);
+        DetailsListActivityResideMenu list = firmList("2");
+
+        clickRow(list, R.id.recycler_view, R.id.name, "Kale Travels");
+        assertEquals("a guest logs in first", LoginToSystem.class.getName(), started(list));
+
+        Firms.logIn(VISITOR_MOBILE);
+        DetailsActivityMainResideMenu details = openFirm(list, "Kale Travels").get();
+        assertEquals("Kale Travels Road", text(details, R.id.tv_firm_address));
+        assertEquals("Kale Travels description", text(details, R.id.tv_firm_desc));
+        waitFor("the timings", () -> "Holiday".equals(text(details, R.id.tv_sun)));
+        assertEquals("09:00-18:00", text(details, R.id.tv_mon));
+        String today = new SimpleDateFormat("EEEE").format(new Date());
+        assertEquals(today.equals("Sunday") ? "Holiday" : "09:00-18:00", text(details, R.id.tv_todays_timing));
+        ImageView logo = details.findViewById(R.id.profile_id);
+        waitFor("the logo", () -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 8);
+
+        click(details, R.id.ll_call_now);
+        Dialog numbers = ShadowDialog.getLatestDialog();
+        assertEquals(OWNER_MOBILE, ((TextView) numbers.findViewById(R.id.tv_mobile_number1)).getText().toString());
+        assertEquals("8000000001", ((TextView) numbers.findViewById(R.id.tv_mobile_number2)).getText().toString());
+        assertTrue(numbers.findViewById(R.id.tv_mobile_number2).performClick());
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:8000000001", dial.getDataString());
+    }
+
+    /** The owner logs in and opens the enquiries received; returns their titles. */
+    private static java.util.List<String> enquiriesTheOwnerSees() {
+        Firms.logIn(OWNER_MOBILE);
+        EnquiryListActivity enquiries = Robolectric.buildActivity(EnquiryListActivity.class).setup().get();
+        waitFor("the enquiries", () -> !rows(enquiries, R.id.recycler_view).isEmpty());
+        return texts(enquiries, R.id.recycler_view, R.id.tv_title);
+    }
+
+    private static void submit(Dialog form, String title, String desc) {
+        ((TextView) form.findViewById(R.id.et_enquiry_title)).setText(title);
+        ((TextView) form.findViewById(R.id.et_enquiry_desc)).setText(desc);
+        assertTrue(form.findViewById(R.id.btn_submit_form).performClick());
+    }
+
+    @Test
+    public void enquiryFromTheDetailsReachesTheOwner() {
+        Firms.logIn(VISITOR_MOBILE);
+        DetailsActivityMainResideMenu details = openFirm(firmList("2"), "Kale Travels").get();
+        click(details, R.id.tv_enquire);
+        Dialog form = ShadowDialog.getLatestDialog();
+        submit(form, "", "");
+        waitForToast("Please enter Title");
+        submit(form, "Airport drop", "");
+        waitForToast("Please enter Description");
+        assertTrue(form.isShowing());
+        submit(form, "Airport drop", "Tomorrow 6 am");
+        waitForToast("Success");
+        assertFalse(form.isShowing());
+        assertEquals(Collections.singletonList("Airport drop"), enquiriesTheOwnerSees());
+    }
+
+    @Test
+    public void enquiryFromTheFirmListReachesTheOwnerAndAGuestLogsInFirst() {
+        DetailsListActivityResideMenu list = firmList("2");
+        assertTrue(row(list, R.id.recycler_view, R.id.name, "Kale Travels").findViewById(R.id.btn_enquire).performClick());
+        assertEquals(LoginToSystem.class.getName(), started(list));
+
+        Firms.logIn(VISITOR_MOBILE);
+        assertTrue(row(list, R.id.recycler_view, R.id.name, "Kale Travels").findViewById(R.id.btn_enquire).performClick());
+        Dialog form = ShadowDialog.getLatestDialog();
+        submit(form, "", "Tomorrow 6 am");
+        waitForToast("Please enter Title");
+        submit(form, "Outstation trip", "Two days");
+        waitFor("the reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Success!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(Collections.singletonList("Outstation trip"), enquiriesTheOwnerSees());
+    }
+
+    @Test
+    public void ratingChangesTheAverageAndTheReviews() {
+        Firms.logIn(VISITOR_MOBILE);
+        ActivityController<DetailsActivityMainResideMenu> controller = openFirm(firmList("2"), "Kale Travels");
+        DetailsActivityMainResideMenu details = controller.get();
+        assertEquals(View.GONE, details.findViewById(R.id.tv_no_rating).getVisibility());
+
+        click(details, R.id.ll_rate);
+        controller.pause();
+        RateFirmActivity rate = next(details, RateFirmActivity.class);
+        assertEquals("Kale Travels", text(rate, R.id.tv_firm_name));
+        click(rate, R.id.btn_rate_submit);
+        waitForToast("Select Rating First");
+        ((RatingBar) rate.findViewById(R.id.rt_star_rating)).setRating(4);
+        click(rate, R.id.btn_rate_submit);
+        waitForToast("Please enter Review");
+        type(rate, R.id.et_rate_review, "On time, clean car");
+        click(rate, R.id.btn_rate_submit);
+        waitForToast("Success");
+        assertTrue(rate.isFinishing());
+
+        controller.resume();
+        waitFor("the new average", () -> "4.0".equals(text(details, R.id.tv_no_rating)));
+        assertEquals("1", text(details, R.id.tv_total_rating));
+        click(details, R.id.ll_reviews);
+        ReviewsListActivity reviews = next(details, ReviewsListActivity.class);
+        row(reviews, R.id.recycler_view, R.id.tv_review_desc, "On time, clean car");
+        assertEquals(Collections.singletonList("Asha Test"), texts(reviews, R.id.recycler_view, R.id.tv_review_user_name));
+    }
+
+    @Test
+    public void reviewsListTheFirmsReviewsAndCounts() {
+        Firms.logIn(OWNER_MOBILE);
+        // (the owner's own visits are not counted as views)
+        openFirm(firmList("2"), "Kale Travels");
+        for (String[] r : new String[][]{{"Ravi", "9000000002", "5", "Great"}, {"Meena", "9000000003", "3", "Late"}}) {
+            Firms.user(r[0], r[1]);
+            Firms.call(com.welvoria.anyhelp.retrofit.RestClient.getClient().submitRating(Firms.json("userId", Firms.logIn(r[1]),
+                    "userName", r[0], "userMobile", r[1], "userLogo", "", "serviceProviderId", owner, "reviewDesc", r[3],
+                    "starRating", r[2], "currentTime", "", "timestamp", "")));
+        }
+        Firms.logIn(VISITOR_MOBILE);
+        DetailsActivityMainResideMenu details = openFirm(firmList("2"), "Kale Travels").get();
+        assertEquals("4.0", text(details, R.id.tv_no_rating));
+
+        click(details, R.id.ll_reviews);
+        ReviewsListActivity reviews = next(details, ReviewsListActivity.class);
+        row(reviews, R.id.recycler_view, R.id.tv_review_desc, "Great");
+        assertEquals(Arrays.asList("Late", "Great"), texts(reviews, R.id.recycler_view, R.id.tv_review_desc));
+        waitFor("the counts", () -> "2".equals(text(reviews, R.id.tv_total_reviews)));
+        // one view from the visitor's list load, one from the details load; reloads on resume are not counted
+        assertEquals("2", text(reviews, R.id.tv_total_views));
+    }
+
+    @Test
+    public void servicesShowThatFirmsServicesReadOnly() {
+        Firms.services(owner, "Airport drop", "Outstation");
+        String visitor = Firms.provider("Asha Tours", "9000000005", "", "", "1", null);
+        Firms.services(visitor, "Own service", "Other own service");
+        Firms.logIn("9000000005");
+        DetailsActivityMainResideMenu details = openFirm(firmList("2"), "Kale Travels").get();
+
+        click(details, R.id.ll_services);
+        ServicesActivity services = next(details, ServicesActivity.class);
+        row(services, R.id.recycler_view_add_my_category, R.id.tv_service_name, "Airport drop");
+        assertEquals(Arrays.asList("Airport drop", "Outstation"), texts(services, R.id.recycler_view_add_my_category, R.id.tv_service_name));
+        for (View row : rows(services, R.id.recycler_view_add_my_category)) {
+            assertEquals(View.GONE, row.findViewById(R.id.tv_service_delete).getVisibility());
+        }
+        assertEquals(View.GONE, services.findViewById(R.id.toolbarAddIcon).getVisibility());
+    }
+}

@@ -1,0 +1,113 @@
+package com.welvoria.anyhelp.activity;
+
+import static com.welvoria.anyhelp.activity.ProviderSteps.becomeProvider;
+import static com.welvoria.anyhelp.activity.ProviderSteps.fromProfile;
+import static com.welvoria.anyhelp.activity.ProviderSteps.row;
+import static com.welvoria.anyhelp.activity.ProviderSteps.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvoria.anyhelp.AppTest;
+import com.welvoria.anyhelp.R;
+import com.welvoria.anyhelp.ResideMenuDemo.DetailsListActivityResideMenu;
+import com.welvoria.anyhelp.ResideMenuDemo.SubCategoryListActivityResideMenu;
+import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 16: a provider's categories (CategoryActivity, AddMyCategoryActivity). */
+public class CategoriesTest extends AppTest {
+
+    private static AlertDialog askServices(AddMyCategoryActivity add, String subCategory) {
+        RecyclerView list = add.findViewById(R.id.recycler_view_add_my_category);
+        View[] found = new View[1];
+        waitFor(subCategory, () -> (found[0] = row(list, subCategory)) != null);
+        found[0].findViewById(R.id.tv_cat_add).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(ask);
+        return ask;
+    }
+
+    @Test
+    public void addListAndDeleteCategories() throws Exception {
+        becomeProvider();
+        ActivityController<CategoryActivity> screen = Robolectric.buildActivity(CategoryActivity.class,
+                fromProfile(R.id.myCategories, CategoryActivity.class)).setup();
+        CategoryActivity mine = screen.get();
+        waitFor("no categories yet", () -> mine.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+        click(mine, R.id.toolbarAddIcon);
+        screen.pause();
+        AddMyCategoryActivity add = next(mine, AddMyCategoryActivity.class);
+        Spinner main = add.findViewById(R.id.spinner_main_categories);
+        main.setSelection(1); // Restaurants
+        settle();
+
+        // a sub category without sub-sub categories, added without services
+        askServices(add, "Fast Food").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitForToast("Success");
+        askServices(add, "Fast Food").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitForToast("Category already added.");
+
+        // one with sub-sub categories: the spinner dialog, then services
+        RecyclerView list = add.findViewById(R.id.recycler_view_add_my_category);
+        row(list, "Veg Restaurants").findViewById(R.id.tv_cat_add).performClick();
+        Dialog spinnerDialog = ShadowDialog.getLatestDialog();
+        Spinner subSub = spinnerDialog.findViewById(R.id.spinner_sub_sub_categories);
+        waitFor("sub-sub categories", () -> subSub.getAdapter() != null && subSub.getAdapter().getCount() == 2);
+        subSub.setSelection(1); // North Indian
+        settle();
+        spinnerDialog.findViewById(R.id.btnDone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("North Indian", ((TextView) form.findViewById(R.id.tv_category_name)).getText().toString());
+        form.findViewById(R.id.btn_submit_form).performClick();
+        waitForToast("Please enter Service one");
+        ((TextView) form.findViewById(R.id.et_services_one)).setText("Thali");
+        ((TextView) form.findViewById(R.id.et_services_two)).setText("Dosa");
+        form.findViewById(R.id.btn_submit_form).performClick();
+        waitForToast("Success"); // the category, added once the services are
+
+        // back on the list, which reloads
+        click(add, R.id.tootlbarbackIcon);
+        screen.resume();
+        RecyclerView rows = mine.findViewById(R.id.recycler_view_add_my_category);
+        waitFor("my categories", () -> row(rows, "Restaurants -> Fast Food") != null
+                && row(rows, "Restaurants -> Veg Restaurants -> North Indian") != null);
+        assertTrue("list shown", rows.isShown());
+
+        // the firm is now listed under Fast Food, reached from the Restaurants tile
+        PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "main_cat_position", "1");
+        SubCategoryListActivityResideMenu subCategories = Robolectric.buildActivity(SubCategoryListActivityResideMenu.class).setup().get();
+        RecyclerView subRows = subCategories.findViewById(R.id.recycler_view);
+        View[] fastFood = new View[1];
+        waitFor("Fast Food row", () -> (fastFood[0] = row(subRows, "Fast Food")) != null);
+        fastFood[0].performClick();
+        DetailsListActivityResideMenu firms = next(subCategories, DetailsListActivityResideMenu.class);
+        RecyclerView firmRows = firms.findViewById(R.id.recycler_view);
+        waitFor("the firm in the list", () -> row(firmRows, "Sharma caterers ") != null);
+
+        // delete one
+        row(rows, "Restaurants -> Fast Food").findViewById(R.id.tv_my_cat_delete).performClick();
+        waitForToast("Category deleted");
+        waitFor("list reloaded", () -> row(rows, "Restaurants -> Fast Food") == null);
+        assertNotNull(row(rows, "Restaurants -> Veg Restaurants -> North Indian"));
+        assertNull(row(rows, "Restaurants -> Fast Food"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.welvoria.anyhelp.activity;
+
+import static com.welvoria.anyhelp.activity.ProviderSteps.becomeProvider;
+import static com.welvoria.anyhelp.activity.ProviderSteps.openFromProfile;
+import static com.welvoria.anyhelp.activity.ProviderSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvoria.anyhelp.AppTest;
+import com.welvoria.anyhelp.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 17: a provider's services from the profile (ServicesActivity, ServicesListAdapter). */
+public class ServicesTest extends AppTest {
+
+    @Test
+    public void addListAndDeleteServices() throws Exception {
+        becomeProvider();
+        ServicesActivity services = openFromProfile(R.id.layoutServices, ServicesActivity.class);
+        waitFor("no services yet", () -> services.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+
+        click(services, R.id.toolbarAddIcon);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.et_services_one)).setText("Wedding catering");
+        form.findViewById(R.id.btn_submit_form).performClick();
+        waitForToast("Please enter Service two");
+        assertTrue(form.isShowing());
+        ((TextView) form.findViewById(R.id.et_services_two)).setText("Tiffin service");
+        form.findViewById(R.id.btn_submit_form).performClick();
+        waitForToast("Success");
+        RecyclerView rows = services.findViewById(R.id.recycler_view_add_my_category);
+        waitFor("both services", () -> row(rows, "Wedding catering") != null && row(rows, "Tiffin service") != null);
+        assertTrue("list shown", rows.isShown());
+
+        row(rows, "Wedding catering").findViewById(R.id.tv_service_delete).performClick();
+        waitForToast("Service deleted");
+        waitFor("list reloaded", () -> row(rows, "Wedding catering") == null);
+        assertNotNull(row(rows, "Tiffin service"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,35 @@
+package com.welvoria.anyhelp.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.welvoria.anyhelp.AppTest;
+import com.welvoria.anyhelp.classes.UserMobileEmail;
+import com.welvoria.anyhelp.retrofit.RequestBodyCustom;
+import com.welvoria.anyhelp.retrofit.RestClient;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+/** Job 23: RestClient's getUserMobileEmail and getUserProfileDetails, answered from the users the backend holds. */
+public class UserLookupCallsTest extends AppTest {
+
+    private static String userId(String id) {
+        return new Gson().toJson(new RequestBodyCustom(Collections.singletonList(new RequestBodyCustom.RequestInfo("userId", id))));
+    }
+
+    @Test
+    public void mobileEmailAndProfileOfAUser() throws Exception {
+        String ravi = Accounts.register("ravi", "9876500002", "ravi@mail.com", "secret2");
+
+        UserMobileEmail contact = RestClient.getClient().getUserMobileEmail(userId(ravi)).execute().body();
+        assertEquals("1", contact.getStatus());
+        assertEquals("ravi@mail.com", contact.getData().get(0).getEmail());
+        assertEquals("9876500002", contact.getData().get(0).getMobile());
+        assertEquals("1", RestClient.getClient().getUserProfileDetails(userId(ravi)).execute().body().getStatus());
+
+        assertEquals("0", RestClient.getClient().getUserMobileEmail(userId("999")).execute().body().getStatus());
+        assertEquals("0", RestClient.getClient().getUserProfileDetails(userId("999")).execute().body().getStatus());
+    }
+}

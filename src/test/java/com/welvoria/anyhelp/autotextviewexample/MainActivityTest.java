@@ -1,0 +1,117 @@
+package com.welvoria.anyhelp.autotextviewexample;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvoria.anyhelp.AppTest;
+import com.welvoria.anyhelp.R;
+import com.welvoria.anyhelp.ResideMenuDemo.DetailsListActivityResideMenu;
+import com.welvoria.anyhelp.ResideMenuDemo.MenuActivity;
+import com.welvoria.anyhelp.ResideMenuDemo.SubCategoryListActivityResideMenu;
+import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 11: search from the home toolbar, the firm list of the picked suggestion, and back to browsing. */
+public class MainActivityTest extends AppTest {
+
+    /** Lays the list out and gives the view of one row. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the firm list's reply and gives the firm names it shows. */
+    public static List<String> firmNames(DetailsListActivityResideMenu firms) {
+        RecyclerView list = firms.findViewById(R.id.recycler_view);
+        waitFor("firm list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    static MainActivity openSearch(MenuActivity home) {
+        click(home, R.id.tootlbarSearchIcon);
+        return next(home, MainActivity.class);
+    }
+
+    @Test
+    public void pickedSuggestionListsMatchingFirmsAndCategoryBrowsingListsByCategoryAgain() throws Exception {
+        firm("Sai Dental Clinic", "9000000001", 18.52, 73.85, "4");
+        firm("Burger Point", "9000000002", 18.52, 73.85, "2");
+        MenuActivity home = Robolectric.buildActivity(MenuActivity.class).setup().get();
+
+        MainActivity search = openSearch(home);
+        AutoCompleteTextView field = search.findViewById(R.id.autoCompleteTextView);
+        typeUntilDropdown(field, "de");
+        assertEquals(Arrays.asList("Dentists", "Sai Dental Clinic"),
+                Arrays.asList(field.getAdapter().getItem(0), field.getAdapter().getItem(1)));
+        assertEquals(2, field.getAdapter().getCount());
+        pick(field, 1);
+
+        assertTrue(PreferenceHelper.getBoolean(search, "IsFromSearch"));
+        assertEquals("Sai Dental Clinic", PreferenceHelper.getValue1(search, "UserSearchString"));
+        assertEquals(Arrays.asList("Sai Dental Clinic"), firmNames(next(search, DetailsListActivityResideMenu.class)));
+
+        // Browsing after the search: Restaurants tile -> Fast Food lists that category's firm.
+        RecyclerView tiles = home.findViewById(R.id.recycler_view);
+        row(tiles, 0).performClick();
+        assertFalse(PreferenceHelper.getBoolean(home, "IsFromSearch"));
+        SubCategoryListActivityResideMenu subCategories = next(home, SubCategoryListActivityResideMenu.class);
+        RecyclerView subList = subCategories.findViewById(R.id.recycler_view);
+        waitFor("sub categories", () -> subList.getAdapter() != null && subList.getAdapter().getItemCount() == 2);
+        row(subList, 1).performClick();
+        assertEquals(Arrays.asList("Burger Point"), firmNames(next(subCategories, DetailsListActivityResideMenu.class)));
+    }
+
+    @Test
+    public void noMatchNoSuggestionsAndNoNetwork() throws Exception {
+        MenuActivity home = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MainActivity search = openSearch(home);
+        AutoCompleteTextView field = search.findViewById(R.id.autoCompleteTextView);
+
+        // A suggestion no firm matches: the list shows "not available".
+        typeUntilDropdown(field, "travel");
+        assertEquals("Travel Agents", field.getAdapter().getItem(0));
+        pick(field, 0);
+        DetailsListActivityResideMenu firms = next(search, DetailsListActivityResideMenu.class);
+        View notAvail = firms.findViewById(R.id.tv_not_avail);
+        waitFor("not available", () -> notAvail.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, firms.findViewById(R.id.recycler_view).getVisibility());
+
+        // Text nothing matches: the dropdown goes away with no rows.
+        typeUntilDropdown(field, "tra");
+        field.setText("trzz");
+        waitFor("no dropdown", () -> !field.isPopupShowing());
+        assertEquals(0, field.getAdapter().getCount());
+
+        // Offline the search icon only toasts.
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        click(home, R.id.tootlbarSearchIcon);
+        waitForToast("Internet connection is not available.!!");
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,98 @@
+package com.welvoria.anyhelp.imageSlider.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.welvoria.anyhelp.AppTest;
+import com.welvoria.anyhelp.R;
+import com.welvoria.anyhelp.ResideMenuDemo.DetailsActivityMainResideMenu;
+import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
+import com.welvoria.anyhelp.activity.Accounts;
+import com.welvoria.anyhelp.activity.UserProfileActivity;
+import com.welvoria.anyhelp.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Job 20: a firm's photo gallery (get_user_images.php, uploads/); on the own profile also upload and delete. */
+public class GalleryMainActivityTest extends AppTest {
+
+    private static GridView laidOut(MainActivity gallery) {
+        GridView grid = gallery.findViewById(R.id.gv_gallery);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid;
+    }
+
+    private static int served(String imageName) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.FIRM_GALLARY_DOWNLOAD_URL + imageName
+                + Constants.FIRM_GALLARY_IMAGE_FORMAT).openConnection();
+        return c.getResponseCode();
+    }
+
+    @Test
+    public void ownProfileUploadsAndDeletesAPhoto() throws Exception {
+        String provider = Accounts.register("asha", "9876500001", "asha@mail.com", "secret1");
+        Accounts.addFirm(provider, "sharma caterers", "9822012345");
+        Accounts.logIn("9876500001", "secret1");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        click(profile, R.id.myPhotoes);
+        MainActivity gallery = next(profile, MainActivity.class);
+        waitFor("no photos yet", () -> gallery.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.toolbarAddIcon).getVisibility());
+        click(gallery, R.id.toolbarAddIcon);
+        IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Accounts.pickedPng(gallery, 300, 200)));
+        waitForToast("Photo upload successfully");
+        GridView grid = gallery.findViewById(R.id.gv_gallery);
+        waitFor("one photo", () -> grid.getCount() == 1 && grid.getVisibility() == View.VISIBLE);
+        String imageName = ((MainActivity.GalleryImage) grid.getItemAtPosition(0)).imageName;
+        assertEquals(200, served(imageName));
+
+        View delete = laidOut(gallery).getChildAt(0).findViewById(R.id.iv_gallery_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick(); // deletes at once, as the profile photo and firm logo deletes do
+        waitForToast("Image deleted Successfully");
+        waitFor("no photos", () -> gallery.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getCount());
+        assertEquals(404, served(imageName));
+    }
+
+    @Test
+    public void detailsMoreImagesShowsTheFirmsPhotos() throws Exception {
+        String provider = Accounts.register("asha", "9876500001", "asha@mail.com", "secret1");
+        String firmId = Accounts.addFirm(provider, "sharma caterers", "9822012345");
+        Accounts.addGalleryImage(provider, Accounts.redImage(300, 200));
+        Accounts.register("ravi", "9876500002", "ravi@mail.com", "secret2");
+        Accounts.logIn("9876500002", "secret2");
+
+        // The firm list and the home poster store the picked firm's id before opening its details.
+        PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "firm_id", firmId);
+        DetailsActivityMainResideMenu details = Robolectric.buildActivity(DetailsActivityMainResideMenu.class).setup().get();
+        TextView address = details.findViewById(R.id.tv_firm_address);
+        waitFor("firm details", () -> "12 Paud Road".equals(address.getText().toString()));
+        click(details, R.id.tv_more_images);
+        MainActivity gallery = next(details, MainActivity.class);
+        assertEquals(provider, gallery.getIntent().getStringExtra("service_provider_id"));
+        GridView grid = gallery.findViewById(R.id.gv_gallery);
+        waitFor("the firm's photo", () -> grid.getCount() == 1 && grid.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gallery.findViewById(R.id.toolbarAddIcon).getVisibility());
+        assertEquals(View.GONE, laidOut(gallery).getChildAt(0).findViewById(R.id.iv_gallery_delete).getVisibility());
+        assertEquals(200, served(((MainActivity.GalleryImage) grid.getItemAtPosition(0)).imageName));
+    }
+}
