@@ -1368,8 +1368,8 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                     Log.d("addresses", add);
 
                     mAutocompleteTextView.setText(add+", "+city);
-                    PreferenceHelper.setValue(mContext, "BusinessSelectedAreaLat", loc.getLatitude() + "");
-                    PreferenceHelper.setValue(mContext, "BusinessSelectedAreaLng", loc.getLongitude() + "");
+                    PreferenceHelper.setValue(mContext, "BusinessSelectedAreaLat", loc.getLatitude());
+                    PreferenceHelper.setValue(mContext, "BusinessSelectedAreaLng", loc.getLongitude());
                     mAutocompleteTextView.setText(add+", "+city);
 
                 } else {

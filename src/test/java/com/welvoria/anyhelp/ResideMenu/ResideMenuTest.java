@@ -15,12 +15,8 @@ import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.ResideMenuDemo.MenuActivity;
 import com.welvoria.anyhelp.activity.LoginToSystem;
-import com.welvoria.anyhelp.activity.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 /** Issue 3: the reside menu opens on a swipe from the edge and passes touches through while closed. */
 public class ResideMenuTest extends AppTest {
@@ -42,9 +38,7 @@ public class ResideMenuTest extends AppTest {
 
     @Test
     public void edgeSwipeOpensMenuAndClosedMenuPassesTouches() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        LoginToSystem login = next(splash, LoginToSystem.class);
+        LoginToSystem login = loginScreenFromSplash();
         click(login, R.id.btn_skip);
         MenuActivity home = next(login, MenuActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

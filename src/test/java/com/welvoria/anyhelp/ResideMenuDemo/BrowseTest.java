@@ -1,5 +1,6 @@
 package com.welvoria.anyhelp.ResideMenuDemo;
 
+import static com.welvoria.anyhelp.Backend.listedFirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 
@@ -19,10 +21,10 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /** Job 7: home tile -> sub categories -> (sub-sub category) -> firm list. */
-public class BrowseTest extends FirmScreensTest {
+public class BrowseTest extends AppTest {
 
     private static SubCategoryListActivityResideMenu openTile(MenuActivity menu, int gridId, String tile) {
-        clickRow(menu, gridId, R.id.tv_album_title, tile);
+        clickRow(menu, gridId, tile);
         SubCategoryListActivityResideMenu subCats = next(menu, SubCategoryListActivityResideMenu.class);
         waitFor("the backdrop", () -> ((ImageView) subCats.findViewById(R.id.backdrop)).getDrawable() != null);
         return subCats;
@@ -33,31 +35,31 @@ public class BrowseTest extends FirmScreensTest {
         MenuActivity menu = home();
         SubCategoryListActivityResideMenu general = openTile(menu, R.id.recycler_view, "Restaurants");
         assertEquals("Restaurants", text(general, R.id.tv_subcat_title));
-        row(general, R.id.recycler_view, R.id.tv_sub_cat_name, "Fast Food");
+        waitForRow(general, R.id.recycler_view, "Fast Food");
         assertEquals(Arrays.asList("Veg Restaurants", "Fast Food"), texts(general, R.id.recycler_view, R.id.tv_sub_cat_name));
 
         click(menu, R.id.ll_tab_industrial_type);
         SubCategoryListActivityResideMenu industrial = openTile(menu, R.id.recycler_view_industrial, "Electronics & Electricals");
         assertEquals("Electronics & Electricals", text(industrial, R.id.tv_subcat_title));
-        row(industrial, R.id.recycler_view, R.id.tv_sub_cat_name, "Electrical Contractors");
+        waitForRow(industrial, R.id.recycler_view, "Electrical Contractors");
         assertEquals(Collections.singletonList("Electrical Contractors"), texts(industrial, R.id.recycler_view, R.id.tv_sub_cat_name));
     }
 
     @Test
     public void subCategoriesListTheirFirms() {
-        Firms.provider("Dosa Corner", "9000000001", "", "", "1", "1");
-        Firms.provider("Punjab Dhaba", "9000000002", "", "", "1", "2");
-        Firms.provider("Burger Hut", "9000000003", "", "", "2", null);
+        listedFirm("Dosa Corner", "9000000001", "", "", "1", "1");
+        listedFirm("Punjab Dhaba", "9000000002", "", "", "1", "2");
+        listedFirm("Burger Hut", "9000000003", "", "", "2", null);
         SubCategoryListActivityResideMenu subCats = openTile(home(), R.id.recycler_view, "Restaurants");
 
         // No sub-sub categories: straight to the firm list.
-        clickRow(subCats, R.id.recycler_view, R.id.tv_sub_cat_name, "Fast Food");
+        clickRow(subCats, R.id.recycler_view, "Fast Food");
         DetailsListActivityResideMenu fastFood = next(subCats, DetailsListActivityResideMenu.class);
-        row(fastFood, R.id.recycler_view, R.id.name, "Burger Hut");
+        waitForRow(fastFood, R.id.recycler_view, "Burger Hut");
         assertEquals(Collections.singletonList("Burger Hut"), texts(fastFood, R.id.recycler_view, R.id.name));
 
         // With sub-sub categories: the spinner dialog asks for one first.
-        clickRow(subCats, R.id.recycler_view, R.id.tv_sub_cat_name, "Veg Restaurants");
+        clickRow(subCats, R.id.recycler_view, "Veg Restaurants");
         Dialog dialog = ShadowDialog.getLatestDialog();
         Spinner spinner = dialog.findViewById(R.id.spinner_sub_sub_categories);
         waitFor("the sub-sub categories", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
@@ -65,25 +67,25 @@ public class BrowseTest extends FirmScreensTest {
         waitFor("the selection", () -> spinner.getSelectedItemPosition() == 1);
         assertTrue(dialog.findViewById(R.id.btnDone).performClick());
         DetailsListActivityResideMenu northIndian = next(subCats, DetailsListActivityResideMenu.class);
-        row(northIndian, R.id.recycler_view, R.id.name, "Punjab Dhaba");
+        waitForRow(northIndian, R.id.recycler_view, "Punjab Dhaba");
         assertEquals(Collections.singletonList("Punjab Dhaba"), texts(northIndian, R.id.recycler_view, R.id.name));
     }
 
     @Test
     public void firmListKeepsToTheStoredAreaAndSaysWhenNoneIsThere() {
-        Firms.provider("Pune Bites", "9000000001", "18.52", "73.85", "2", null);
-        Firms.provider("Delhi Bites", "9000000002", "28.61", "77.20", "2", null);
+        listedFirm("Pune Bites", "9000000001", "18.52", "73.85", "2", null);
+        listedFirm("Delhi Bites", "9000000002", "28.61", "77.20", "2", null);
         PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "UserSelectedAreaLat", "18.50");
         PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "UserSelectedAreaLng", "73.80");
         SubCategoryListActivityResideMenu subCats = openTile(home(), R.id.recycler_view, "Restaurants");
 
-        clickRow(subCats, R.id.recycler_view, R.id.tv_sub_cat_name, "Fast Food");
+        clickRow(subCats, R.id.recycler_view, "Fast Food");
         DetailsListActivityResideMenu near = next(subCats, DetailsListActivityResideMenu.class);
-        row(near, R.id.recycler_view, R.id.name, "Pune Bites");
+        waitForRow(near, R.id.recycler_view, "Pune Bites");
         assertEquals(Collections.singletonList("Pune Bites"), texts(near, R.id.recycler_view, R.id.name));
 
         // Veg Restaurants -> South Indian has no firm.
-        clickRow(subCats, R.id.recycler_view, R.id.tv_sub_cat_name, "Veg Restaurants");
+        clickRow(subCats, R.id.recycler_view, "Veg Restaurants");
         Dialog dialog = ShadowDialog.getLatestDialog();
         Spinner spinner = dialog.findViewById(R.id.spinner_sub_sub_categories);
         waitFor("the sub-sub categories", () -> spinner.getAdapter() != null);

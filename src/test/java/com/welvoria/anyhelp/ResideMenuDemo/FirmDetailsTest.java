@@ -1,5 +1,12 @@
 package com.welvoria.anyhelp.ResideMenuDemo;
 
+import static com.welvoria.anyhelp.Backend.addServices;
+import static com.welvoria.anyhelp.Backend.businessTiming;
+import static com.welvoria.anyhelp.Backend.firmLogo;
+import static com.welvoria.anyhelp.Backend.listedFirm;
+import static com.welvoria.anyhelp.Backend.logInWithoutScreen;
+import static com.welvoria.anyhelp.Backend.rate;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +15,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.activity.EnquiryListActivity;
 import com.welvoria.anyhelp.activity.LoginToSystem;
@@ -34,35 +45,36 @@ import java.util.Collections;
 import java.util.Date;
 
 /** Jobs 8 and 9: a firm's details, enquiry (from the details and from the list), rating, reviews, services. */
-public class FirmDetailsTest extends FirmScreensTest {
+public class FirmDetailsTest extends AppTest {
 
     private static final String OWNER_MOBILE = "9000000001";
     private static final String VISITOR_MOBILE = "9000000009";
+    private static final String PASSWORD = "secret";
     private String owner;
 
     /** Kale Travels, listed under Travel -> Taxi (sub category 2), and a registered visitor. */
     @Before
     public void firmAndVisitor() {
-        owner = Firms.provider("Kale Travels", OWNER_MOBILE, "", "", "2", null);
-        Firms.user("Asha", VISITOR_MOBILE);
+        owner = listedFirm("Kale Travels", OWNER_MOBILE, "", "", "2", null);
+        register("Asha", "Test", VISITOR_MOBILE, "", PASSWORD);
     }
 
     private static String started(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+        return startedFrom(from).getComponent().getClassName();
     }
 
     @Test
     public void firmRowOpensItsDetailsTimingsAndNumbers() {
-        Firms.timing(owner, "general", "09:00-18:00");
-        Firms.timing(owner, "sunday", "Holiday");
-        Firms.logo(owner, 8, 4);
-        Firms.provider("Sai Cabs", "9000000002", "", "", "2", null);
+        businessTiming(owner, "general", "09:00-18:00");
+        businessTiming(owner, "sunday", "Holiday");
+        firmLogo(owner, image(8, 4, Color.TRANSPARENT));
+        listedFirm("Sai Cabs", "9000000002", "", "", "2", null);
         DetailsListActivityResideMenu list = firmList("2");
 
-        clickRow(list, R.id.recycler_view, R.id.name, "Kale Travels");
+        clickRow(list, R.id.recycler_view, "Kale Travels");
         assertEquals("a guest logs in first", LoginToSystem.class.getName(), started(list));
 
-        Firms.logIn(VISITOR_MOBILE);
+        logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
         DetailsActivityMainResideMenu details = openFirm(list, "Kale Travels").get();
         assertEquals("Kale Travels Road", text(details, R.id.tv_firm_address));
         assertEquals("Kale Travels description", text(details, R.id.tv_firm_desc));
@@ -86,9 +98,10 @@ public class FirmDetailsTest extends FirmScreensTest {
 
     /** The owner logs in and opens the enquiries received; returns their titles. */
     private static java.util.List<String> enquiriesTheOwnerSees() {
-        Firms.logIn(OWNER_MOBILE);
+        logInWithoutScreen(OWNER_MOBILE, PASSWORD);
         EnquiryListActivity enquiries = Robolectric.buildActivity(EnquiryListActivity.class).setup().get();
-        waitFor("the enquiries", () -> !rows(enquiries, R.id.recycler_view).isEmpty());
+        RecyclerView list = enquiries.findViewById(R.id.recycler_view);
+        waitFor("the enquiries", () -> !rows(list).isEmpty());
         return texts(enquiries, R.id.recycler_view, R.id.tv_title);
     }
 
@@ -100,7 +113,7 @@ public class FirmDetailsTest extends FirmScreensTest {
 
     @Test
     public void enquiryFromTheDetailsReachesTheOwner() {
-        Firms.logIn(VISITOR_MOBILE);
+        logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
         DetailsActivityMainResideMenu details = openFirm(firmList("2"), "Kale Travels").get();
         click(details, R.id.tv_enquire);
         Dialog form = ShadowDialog.getLatestDialog();
@@ -118,11 +131,11 @@ public class FirmDetailsTest extends FirmScreensTest {
     @Test
     public void enquiryFromTheFirmListReachesTheOwnerAndAGuestLogsInFirst() {
         DetailsListActivityResideMenu list = firmList("2");
-        assertTrue(row(list, R.id.recycler_view, R.id.name, "Kale Travels").findViewById(R.id.btn_enquire).performClick());
+        assertTrue(waitForRow(list, R.id.recycler_view, "Kale Travels").findViewById(R.id.btn_enquire).performClick());
         assertEquals(LoginToSystem.class.getName(), started(list));
 
-        Firms.logIn(VISITOR_MOBILE);
-        assertTrue(row(list, R.id.recycler_view, R.id.name, "Kale Travels").findViewById(R.id.btn_enquire).performClick());
+        logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
+        assertTrue(waitForRow(list, R.id.recycler_view, "Kale Travels").findViewById(R.id.btn_enquire).performClick());
         Dialog form = ShadowDialog.getLatestDialog();
         submit(form, "", "Tomorrow 6 am");
         waitForToast("Please enter Title");
@@ -134,7 +147,7 @@ public class FirmDetailsTest extends FirmScreensTest {
 
     @Test
     public void ratingChangesTheAverageAndTheReviews() {
-        Firms.logIn(VISITOR_MOBILE);
+        logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
         ActivityController<DetailsActivityMainResideMenu> controller = openFirm(firmList("2"), "Kale Travels");
         DetailsActivityMainResideMenu details = controller.get();
         assertEquals(View.GONE, details.findViewById(R.id.tv_no_rating).getVisibility());
@@ -158,28 +171,26 @@ public class FirmDetailsTest extends FirmScreensTest {
         assertEquals("1", text(details, R.id.tv_total_rating));
         click(details, R.id.ll_reviews);
         ReviewsListActivity reviews = next(details, ReviewsListActivity.class);
-        row(reviews, R.id.recycler_view, R.id.tv_review_desc, "On time, clean car");
+        waitForRow(reviews, R.id.recycler_view, "On time, clean car");
         assertEquals(Collections.singletonList("Asha Test"), texts(reviews, R.id.recycler_view, R.id.tv_review_user_name));
     }
 
     @Test
     public void reviewsListTheFirmsReviewsAndCounts() {
-        Firms.logIn(OWNER_MOBILE);
+        logInWithoutScreen(OWNER_MOBILE, PASSWORD);
         // (the owner's own visits are not counted as views)
         openFirm(firmList("2"), "Kale Travels");
         for (String[] r : new String[][]{{"Ravi", "9000000002", "5", "Great"}, {"Meena", "9000000003", "3", "Late"}}) {
-            Firms.user(r[0], r[1]);
-            Firms.call(com.welvoria.anyhelp.retrofit.RestClient.getClient().submitRating(Firms.json("userId", Firms.logIn(r[1]),
-                    "userName", r[0], "userMobile", r[1], "userLogo", "", "serviceProviderId", owner, "reviewDesc", r[3],
-                    "starRating", r[2], "currentTime", "", "timestamp", "")));
+            register(r[0], "Test", r[1], "", PASSWORD);
+            rate(logInWithoutScreen(r[1], PASSWORD), r[0], r[1], owner, r[2], r[3]);
         }
-        Firms.logIn(VISITOR_MOBILE);
+        logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
         DetailsActivityMainResideMenu details = openFirm(firmList("2"), "Kale Travels").get();
         assertEquals("4.0", text(details, R.id.tv_no_rating));
 
         click(details, R.id.ll_reviews);
         ReviewsListActivity reviews = next(details, ReviewsListActivity.class);
-        row(reviews, R.id.recycler_view, R.id.tv_review_desc, "Great");
+        waitForRow(reviews, R.id.recycler_view, "Great");
         assertEquals(Arrays.asList("Late", "Great"), texts(reviews, R.id.recycler_view, R.id.tv_review_desc));
         waitFor("the counts", () -> "2".equals(text(reviews, R.id.tv_total_reviews)));
         // one view from the visitor's list load, one from the details load; reloads on resume are not counted
@@ -188,17 +199,16 @@ public class FirmDetailsTest extends FirmScreensTest {
 
     @Test
     public void servicesShowThatFirmsServicesReadOnly() {
-        Firms.services(owner, "Airport drop", "Outstation");
-        String visitor = Firms.provider("Asha Tours", "9000000005", "", "", "1", null);
-        Firms.services(visitor, "Own service", "Other own service");
-        Firms.logIn("9000000005");
+        addServices(owner, "Airport drop", "Outstation");
+        addServices(listedFirm("Asha Tours", "9000000005", "", "", "1", null), "Own service", "Other own service");
+        logInWithoutScreen("9000000005", PASSWORD);
         DetailsActivityMainResideMenu details = openFirm(firmList("2"), "Kale Travels").get();
 
         click(details, R.id.ll_services);
         ServicesActivity services = next(details, ServicesActivity.class);
-        row(services, R.id.recycler_view_add_my_category, R.id.tv_service_name, "Airport drop");
+        waitForRow(services, R.id.recycler_view_add_my_category, "Airport drop");
         assertEquals(Arrays.asList("Airport drop", "Outstation"), texts(services, R.id.recycler_view_add_my_category, R.id.tv_service_name));
-        for (View row : rows(services, R.id.recycler_view_add_my_category)) {
+        for (View row : rows(services.findViewById(R.id.recycler_view_add_my_category))) {
             assertEquals(View.GONE, row.findViewById(R.id.tv_service_delete).getVisibility());
         }
         assertEquals(View.GONE, services.findViewById(R.id.toolbarAddIcon).getVisibility());

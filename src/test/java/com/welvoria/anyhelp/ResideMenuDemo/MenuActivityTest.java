@@ -1,5 +1,8 @@
 package com.welvoria.anyhelp.ResideMenuDemo;
 
+import static com.welvoria.anyhelp.Backend.addFirm;
+import static com.welvoria.anyhelp.Backend.addPoster;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,11 +17,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -30,7 +32,6 @@ import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.InfiniteViewPager;
-import com.google.gson.Gson;
 import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.ResideMenu.ResideMenuItem;
@@ -40,22 +41,15 @@ import com.welvoria.anyhelp.activity.AboutUsActivity;
 import com.welvoria.anyhelp.activity.LoginToSystem;
 import com.welvoria.anyhelp.activity.OffersActivity;
 import com.welvoria.anyhelp.activity.PrivacyPolicyActivity;
-import com.welvoria.anyhelp.activity.SplashActivity;
 import com.welvoria.anyhelp.activity.TermsAndConditionsActivity;
 import com.welvoria.anyhelp.activity.UserProfileActivity;
-import com.welvoria.anyhelp.retrofit.RequestBodyCustom;
-import com.welvoria.anyhelp.retrofit.RestClient;
-import com.welvoria.anyhelp.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,31 +65,22 @@ public class MenuActivityTest extends AppTest {
 
     // ---------------------------------------------------------------- how the app gets here
 
-    /** Start screen -> login screen (logged out). */
-    private static LoginToSystem loginScreen() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        return next(splash, LoginToSystem.class);
-    }
-
     /** Starts the home screen that the given screen has started. */
     private MenuActivity nextHome(Activity from) {
-        Intent intent = started(from);
-        assertEquals(MenuActivity.class.getName(), intent.getComponent().getClassName());
-        home = Robolectric.buildActivity(MenuActivity.class, intent).setup();
+        home = nextController(from, MenuActivity.class);
         return home.get();
     }
 
     /** Start screen -> login screen -> Skip: the guest home. */
     private MenuActivity guestHome() {
-        LoginToSystem login = loginScreen();
+        LoginToSystem login = loginScreenFromSplash();
         click(login, R.id.btn_skip);
         return nextHome(login);
     }
 
     /** Start screen -> login screen -> Log In; for a provider waits until the firm details (referral code) are stored. */
     private MenuActivity userHome(String mobile, boolean provider) {
-        LoginToSystem login = loginScreen();
+        LoginToSystem login = loginScreenFromSplash();
         type(login, R.id.EditTextContact, mobile);
         type(login, R.id.EditTextPassword, "pass1");
         click(login, R.id.btn_login);
@@ -106,47 +91,26 @@ public class MenuActivityTest extends AppTest {
         return home;
     }
 
-    private static String body(String... keysAndValues) {
-        List<RequestBodyCustom.RequestInfo> list = new ArrayList<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            list.add(new RequestBodyCustom.RequestInfo(keysAndValues[i], keysAndValues[i + 1]));
-        }
-        return new Gson().toJson(new RequestBodyCustom(list));
-    }
-
-    /** Registers a user through the app's RestClient with NewRegistration's keys; returns the user id. */
-    private static String registerUser(String mobile) throws IOException {
-        assertEquals("1", RestClient.getClient().newRegistration(body("fName", "Ravi", "lName", "Kale",
-                "Contact", mobile, "Email", mobile + "@mail.example", "Password", "pass1", "tokenId", "t",
-                "currentTime", Utils.getCurrentDateTime(), "timestamp", "" + Utils.getCurrentTimeStamp()))
-                .execute().body().getStatus());
-        return RestClient.getClient().getSystemLogin(body("email", mobile, "password", "pass1", "tokenId", "t"))
-                .execute().body().getData().get(0).getUserId();
+    /** Registers Ravi Kale (password pass1) through the app's RestClient; returns the user id. */
+    private static String registerUser(String mobile) {
+        return register("Ravi", "Kale", mobile, mobile + "@mail.example", "pass1");
     }
 
     /**
      * A provider with a firm (BusinessInfoActivity's keys) and, when posterName is given, a poster
      * (PosterUploadActivity's keys); returns the firm id.
      */
-    private static String providerWithPoster(String mobile, String firmName, String posterName) throws IOException {
+    private static String providerWithPoster(String mobile, String firmName, String posterName) {
         String userId = registerUser(mobile);
-        String firmId = RestClient.getClient().updateFirm(body("FirmName", firmName, "FirmMobile", mobile,
-                "FirmMobileTwo", "", "FirmEmail", "", "FirmWebsite", "", "FirmDesc", "Since 2010", "UserId", userId,
-                "FirmEstDate", "2010", "FirmAddress", "1 Main Road", "FirmArea", "Pune", "FirmLat", "18.52",
-                "FirmLon", "73.85", "currentTime", Utils.getCurrentDateTime(), "timestamp", "" + Utils.getCurrentTimeStamp(),
-                "FirmReferredByCode", "")).execute().body().getData().get(0).getFirmId();
-        if (posterName != null) {
-            String image = Utils.convertBitmapToString(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
-            assertEquals("1", RestClient.getClient().updatePoster(body("uid", userId, "posterTitle", posterName,
-                    "uploadDate", Utils.getCurrentDateTime(), "uploadTimestamp", "" + Utils.getCurrentTimeStamp(),
-                    "image", image)).execute().body().getStatus());
-        }
+        String firmId = addFirm(userId, firmName, mobile, "FirmEmail", "", "FirmDesc", "Since 2010",
+                "FirmAddress", "1 Main Road", "FirmArea", "Pune", "FirmLat", "18.52", "FirmLon", "73.85");
+        if (posterName != null) addPoster(userId, posterName, image(8, 4, Color.TRANSPARENT));
         return firmId;
     }
 
     // ---------------------------------------------------------------- views of the home screen
 
-    private static void layOut(Activity activity) {
+    private static void layOutWindow(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -154,57 +118,21 @@ public class MenuActivityTest extends AppTest {
     }
 
     private static InfiniteViewPager pager(MenuActivity home) {
-        List<InfiniteViewPager> pagers = new ArrayList<>();
-        collect(home.findViewById(R.id.sliderMain), InfiniteViewPager.class, pagers);
-        return pagers.get(0);
+        return viewsOf(home.findViewById(R.id.sliderMain), InfiniteViewPager.class).get(0);
     }
 
     private static SliderAdapter slides(MenuActivity home) {
         return ((InfinitePagerAdapter) pager(home).getAdapter()).getRealAdapter();
     }
 
-    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
-        }
-    }
-
-    private static String title(ResideMenuItem item) {
-        List<TextView> texts = new ArrayList<>();
-        collect(item, TextView.class, texts);
-        return texts.get(0).getText().toString();
-    }
-
     /** Titles of the reside menu's left (Gravity.LEFT) or right column, in order. */
     private static List<String> menu(Activity activity, int gravity) {
-        List<ResideMenuItem> items = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), ResideMenuItem.class, items);
         List<String> titles = new ArrayList<>();
-        for (ResideMenuItem item : items) {
+        for (ResideMenuItem item : viewsOf(activity.getWindow().getDecorView(), ResideMenuItem.class)) {
             int g = ((FrameLayout.LayoutParams) ((View) item.getParent()).getLayoutParams()).gravity;
-            if (g == gravity) titles.add(title(item));
+            if (g == gravity) titles.add(menuItemTitle(item));
         }
         return titles;
-    }
-
-    private static void clickMenuItem(Activity activity, String title) {
-        List<ResideMenuItem> items = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), ResideMenuItem.class, items);
-        for (ResideMenuItem item : items) {
-            if (title.equals(title(item))) {
-                assertTrue(item.performClick());
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    private static Intent started(Activity from) {
-        Intent[] intent = new Intent[1];
-        waitFor("an intent from " + from.getClass().getSimpleName(),
-                () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return intent[0];
     }
 
     // ---------------------------------------------------------------- jobs
@@ -229,7 +157,7 @@ public class MenuActivityTest extends AppTest {
         assertEquals(faint, ((TextView) home.findViewById(R.id.tv_general)).getCurrentTextColor());
         assertEquals(View.VISIBLE, home.findViewById(R.id.view_industrial).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.view_general).getVisibility());
-        layOut(home);
+        layOutWindow(home);
         assertEquals("Electronics & Electricals", ((TextView) industrial.getChildAt(0).findViewById(R.id.tv_album_title)).getText().toString());
 
         click(home, R.id.ll_tab_general_type);
@@ -247,7 +175,7 @@ public class MenuActivityTest extends AppTest {
     }
 
     @Test
-    public void sliderShowsOneSlidePerPoster() throws IOException {
+    public void sliderShowsOneSlidePerPoster() {
         providerWithPoster("9000000001", "Kale Travels", "KALE TRAVELS OFFER");
         providerWithPoster("9000000002", "Sai Caterers", "SAI CATERERS");
         providerWithPoster("9000000003", "No Poster Firm", null);
@@ -267,15 +195,15 @@ public class MenuActivityTest extends AppTest {
     private static Intent tapPoster(MenuActivity home) {
         waitFor("a slide", () -> slides(home).getCount() == 1);
         ((SliderLayout) home.findViewById(R.id.sliderMain)).stopAutoCycle();
-        layOut(home);
+        layOutWindow(home);
         InfiniteViewPager pager = pager(home);
         assertTrue(pager.getChildCount() > 0);
         assertTrue(pager.getChildAt(0).performClick());
-        return started(home);
+        return startedFrom(home);
     }
 
     @Test
-    public void posterTapOpensTheFirmForAUserAndLoginForAGuest() throws IOException {
+    public void posterTapOpensTheFirmForAUserAndLoginForAGuest() {
         String firmId = providerWithPoster("9000000001", "Kale Travels", "KALE TRAVELS OFFER");
         registerUser("9000000009");
 
@@ -351,28 +279,28 @@ public class MenuActivityTest extends AppTest {
     }
 
     @Test
-    public void resideMenuItemsForGuestAndProvider() throws IOException {
+    public void resideMenuItemsForGuestAndProvider() {
         MenuActivity guest = guestHome();
         assertEquals(Arrays.asList("Home", "Profile", "Offers", "Log In"), menu(guest, Gravity.LEFT));
         assertEquals(Arrays.asList("About Us", "Share App", "Rate Us"), menu(guest, Gravity.RIGHT));
         clickMenuItem(guest, "Home");
-        assertEquals(MenuActivity.class.getName(), started(guest).getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), startedFrom(guest).getComponent().getClassName());
         clickMenuItem(guest, "Profile");
-        assertEquals(UserProfileActivity.class.getName(), started(guest).getComponent().getClassName());
+        assertEquals(UserProfileActivity.class.getName(), startedFrom(guest).getComponent().getClassName());
         clickMenuItem(guest, "Log In");
-        assertEquals(LoginToSystem.class.getName(), started(guest).getComponent().getClassName());
+        assertEquals(LoginToSystem.class.getName(), startedFrom(guest).getComponent().getClassName());
         clickMenuItem(guest, "Offers");
         OffersActivity offers = next(guest, OffersActivity.class);
         assertEquals("Offers", ((TextView) offers.findViewById(R.id.tv_header)).getText().toString());
 
         clickMenuItem(guest, "Share App");
-        Intent chooser = started(guest);
+        Intent chooser = startedFrom(guest);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.welvoria.anyhelp"));
         clickMenuItem(guest, "Rate Us");
-        Intent rate = started(guest);
+        Intent rate = startedFrom(guest);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.welvoria.anyhelp", rate.getDataString());
 
@@ -393,7 +321,7 @@ public class MenuActivityTest extends AppTest {
     }
 
     @Test
-    public void referToEarnWarnsThenSharesTheReferralCode() throws IOException {
+    public void referToEarnWarnsThenSharesTheReferralCode() {
         providerWithPoster("9000000001", "Kale Travels", null);
         MenuActivity home = userHome("9000000001", true);
         String code = PreferenceHelper.getValue1(app, "ReferralCode");
@@ -406,14 +334,14 @@ public class MenuActivityTest extends AppTest {
         ((CheckBox) warning.findViewById(R.id.chk_never_show_me_again)).setChecked(true);
         assertTrue(warning.findViewById(R.id.btn_refer).performClick());
         assertFalse(warning.isShowing());
-        Intent share = started(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = startedFrom(home).getParcelableExtra(Intent.EXTRA_INTENT);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("get free 90 days for listing your Business and 30 days for displaying poster"));
         assertTrue(text, text.contains("Get extra 30 days for listing your Business by using Refferal code: " + code));
 
         // Never show again: the next Refer to Earn shares at once.
         clickMenuItem(home, "Refer to Earn");
-        assertNotNull(started(home).getParcelableExtra(Intent.EXTRA_INTENT));
+        assertNotNull(startedFrom(home).getParcelableExtra(Intent.EXTRA_INTENT));
         assertEquals(1, shown(R.id.tv_warning));
     }
 

@@ -1,5 +1,7 @@
 package com.welvoria.anyhelp.activity;
 
+import static com.welvoria.anyhelp.Backend.addFirm;
+import static com.welvoria.anyhelp.Backend.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,32 +14,23 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.ResideMenuDemo.MenuActivity;
 import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
-import com.welvoria.anyhelp.classes.SystemLogin;
-import com.welvoria.anyhelp.retrofit.RequestBodyCustom;
-import com.welvoria.anyhelp.retrofit.RequestBodyCustom.RequestInfo;
-import com.welvoria.anyhelp.retrofit.RestClient;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -49,12 +42,6 @@ public class AccountJobsTest extends AppTest {
     private static final String EMAIL = "asha.rao@mail.example";
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private LoginToSystem loginScreen() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        return next(splash, LoginToSystem.class);
-    }
 
     private NewRegistration registrationScreen(LoginToSystem login) {
         click(login, R.id.btn_sign_up);
@@ -86,9 +73,7 @@ public class AccountJobsTest extends AppTest {
 
     /** The menu started from the login screen (opening it is shown by the mobile login and Skip tests). */
     private static void menuOpened(LoginToSystem login) {
-        Intent[] started = new Intent[1];
-        waitFor("menu started", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(MenuActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), startedFrom(login).getComponent().getClassName());
     }
 
     private void logIn(LoginToSystem login, String contact, String password) {
@@ -100,7 +85,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void signUpValidatesStoresAndRefusesDuplicate() {
-        NewRegistration reg = registrationScreen(loginScreen());
+        NewRegistration reg = registrationScreen(loginScreenFromSplash());
         String[][] cases = {
                 // first, last, mobile, e-mail, password, re-entered, expected toast
                 {"", "Rao", MOBILE, EMAIL, "pass1", "pass1", "Enter your First Name"},
@@ -131,7 +116,7 @@ public class AccountJobsTest extends AppTest {
         waitFor("registration screen closed", reg::isFinishing);
 
         // the stored account logs in; the same mobile number is refused a second account
-        LoginToSystem login = loginScreen();
+        LoginToSystem login = loginScreenFromSplash();
         NewRegistration again = registrationScreen(login);
         AlertDialog exists = signUp(again, MOBILE, "other@mail.example", "pass2");
         assertEquals("E-mail/Mobile number already exists!", shadowOf(exists).getMessage().toString());
@@ -141,7 +126,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void termsAndPrivacyLinksOpenTheirPages() {
-        NewRegistration reg = registrationScreen(loginScreen());
+        NewRegistration reg = registrationScreen(loginScreenFromSplash());
         TextView links = reg.findViewById(R.id.tv_terms_of_use_privacy_policy);
         ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
         assertEquals(2, spans.length);
@@ -161,7 +146,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void logInByMobileStoresSessionAndOpensMenu() {
-        LoginToSystem login = loginScreen();
+        LoginToSystem login = loginScreenFromSplash();
         register(login, "pass1");
         PreferenceHelper.setValue(app, "tokenId", "token-42");
 
@@ -181,8 +166,8 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void providerLogsInByEmailAndGetsFirmDetails() throws Exception {
-        LoginToSystem login = loginScreen();
+    public void providerLogsInByEmailAndGetsFirmDetails() {
+        LoginToSystem login = loginScreenFromSplash();
         register(login, "pass1");
         makeProvider(EMAIL, "pass1", "Rao Tiffins");
 
@@ -199,27 +184,15 @@ public class AccountJobsTest extends AppTest {
     }
 
     /** Makes the account a service provider through the app's own calls (login.php, update_firm_details.php). */
-    private static void makeProvider(String contact, String password, String firmName) throws Exception {
-        SystemLogin user = RestClient.getClient().getSystemLogin(json(
-                "email", contact, "password", password, "tokenId", "null")).execute().body();
-        String status = RestClient.getClient().updateFirm(json(
-                "FirmName", firmName + " ", "FirmMobile", "0201234567", "FirmMobileTwo", "", "FirmEmail", "firm@mail.example",
-                "FirmWebsite", "", "FirmDesc", "Home-made meals", "UserId", user.getData().get(0).getUserId(),
-                "FirmEstDate", "2015", "FirmAddress", "12 Main Road", "FirmArea", "Pune", "FirmLat", "18.52",
-                "FirmLon", "73.85", "currentTime", "1/1/2026 10:00:00", "timestamp", "1767261600",
-                "FirmReferredByCode", "")).execute().body().getStatus();
-        assertEquals("1", status);
-    }
-
-    private static String json(String... keyValues) {
-        RequestInfo[] info = new RequestInfo[keyValues.length / 2];
-        for (int i = 0; i < info.length; i++) info[i] = new RequestInfo(keyValues[2 * i], keyValues[2 * i + 1]);
-        return new Gson().toJson(new RequestBodyCustom(Arrays.asList(info)));
+    private static void makeProvider(String contact, String password, String firmName) {
+        addFirm(userId(contact, password), firmName + " ", "0201234567", "FirmEmail", "firm@mail.example",
+                "FirmDesc", "Home-made meals", "FirmEstDate", "2015", "FirmAddress", "12 Main Road", "FirmArea", "Pune",
+                "FirmLat", "18.52", "FirmLon", "73.85", "currentTime", "1/1/2026 10:00:00", "timestamp", "1767261600");
     }
 
     @Test
     public void logInRefusals() {
-        LoginToSystem login = loginScreen();
+        LoginToSystem login = loginScreenFromSplash();
         register(login, "pass1");
 
         logIn(login, "98765", "pass1");
@@ -235,7 +208,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void skipOpensMenuAsGuest() {
-        LoginToSystem login = loginScreen();
+        LoginToSystem login = loginScreenFromSplash();
         click(login, R.id.btn_skip);
         next(login, MenuActivity.class);
         assertFalse(PreferenceHelper.getBoolean(app, "login"));
@@ -244,7 +217,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void forgotPasswordSetsNewPasswordThroughOtp() {
-        LoginToSystem login = loginScreen();
+        LoginToSystem login = loginScreenFromSplash();
         register(login, "oldpass");
 
         click(login, R.id.tv_forgot_password);

@@ -1,16 +1,8 @@
 package com.welvoria.anyhelp.activity;
 
-import static com.welvoria.anyhelp.activity.ProviderSteps.becomeProvider;
-import static com.welvoria.anyhelp.activity.ProviderSteps.fillBusiness;
-import static com.welvoria.anyhelp.activity.ProviderSteps.openAddBusiness;
-import static com.welvoria.anyhelp.activity.ProviderSteps.openFromProfile;
-import static com.welvoria.anyhelp.activity.ProviderSteps.pickArea;
-import static com.welvoria.anyhelp.activity.ProviderSteps.registerAndLogIn;
-import static com.welvoria.anyhelp.activity.ProviderSteps.settle;
-import static com.welvoria.anyhelp.activity.ProviderSteps.shows;
-import static com.welvoria.anyhelp.activity.ProviderSteps.submit;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +20,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.welvoria.anyhelp.AppTest;
@@ -64,15 +54,11 @@ public class BusinessInfoTest extends AppTest {
         return PreferenceHelper.getValue1(RuntimeEnvironment.getApplication(), key);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void addBusinessWithAreaFromPlaces() throws Exception {
         registerAndLogIn();
         Activity menuBefore = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        assertFalse(shows(menuBefore.getWindow().getDecorView(), "Refer to Earn"));
+        assertNull(viewWithText(menuBefore.getWindow().getDecorView(), "Refer to Earn"));
         BusinessInfoActivity business = openAddBusiness();
         fillBusiness(business, "sharma caterers");
         pickArea(business, "Kothr");
@@ -80,11 +66,11 @@ public class BusinessInfoTest extends AppTest {
         assertEquals("18.5074", pref("BusinessSelectedAreaLat"));
         assertEquals("73.8077", pref("BusinessSelectedAreaLng"));
         long before = System.currentTimeMillis() / 1000;
-        submit(business);
+        submitBusiness(business);
         assertEquals("yes", pref("isServiceProvider"));
 
         Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        assertTrue(shows(menu.getWindow().getDecorView(), "Refer to Earn"));
+        assertNotNull(viewWithText(menu.getWindow().getDecorView(), "Refer to Earn"));
 
         // the seed offer gives 90 listing days; the backend computes the expiry date
         BusinessInfoActivity mine = openFromProfile(R.id.myBusiness, BusinessInfoActivity.class);
@@ -122,7 +108,7 @@ public class BusinessInfoTest extends AppTest {
         waitFor("area from location", () -> text(business, R.id.autoCompleteTextView).equals("Kothrud, Pune"));
         assertEquals("18.5074", pref("BusinessSelectedAreaLat"));
         assertEquals("73.8077", pref("BusinessSelectedAreaLng"));
-        submit(business);
+        submitBusiness(business);
         assertEquals("yes", pref("isServiceProvider"));
     }
 
@@ -202,7 +188,7 @@ public class BusinessInfoTest extends AppTest {
         image.setRGB(10, 10, Color.RED);
         ImageIO.write(image, "png", png);
         shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Button cropButton = findButton(crop.getWindow().getDecorView());
+        Button cropButton = viewsOf(crop.getWindow().getDecorView(), Button.class).get(0);
         assertEquals("Done", cropButton.getText().toString());
         cropButton.performClick();
         assertTrue(crop.isFinishing());
@@ -214,10 +200,7 @@ public class BusinessInfoTest extends AppTest {
         // a new screen loads the logo from firmProfilePhoto/
         BusinessInfoActivity again = openFromProfile(R.id.myBusiness, BusinessInfoActivity.class);
         // Picasso hands results over in batches 200 ms apart on the (paused) clock
-        waitFor("logo loaded", () -> {
-            settle();
-            return again.findViewById(R.id.img_firm_image_loader).getVisibility() == View.GONE;
-        });
+        waitForImage("logo loaded", () -> again.findViewById(R.id.img_firm_image_loader).getVisibility() == View.GONE);
         assertTrue(BackendServer.log().contains("GET /app/firmProfilePhoto/" + logo + ".png -> 200"));
 
         click(again, R.id.img_firm_image);
@@ -228,16 +211,5 @@ public class BusinessInfoTest extends AppTest {
         click(again, R.id.img_firm_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_remove).performClick();
         waitForToast("Image not found");
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = findButton(((ViewGroup) view).getChildAt(i));
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 }

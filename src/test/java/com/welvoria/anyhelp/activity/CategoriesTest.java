@@ -1,9 +1,5 @@
 package com.welvoria.anyhelp.activity;
 
-import static com.welvoria.anyhelp.activity.ProviderSteps.becomeProvider;
-import static com.welvoria.anyhelp.activity.ProviderSteps.fromProfile;
-import static com.welvoria.anyhelp.activity.ProviderSteps.row;
-import static com.welvoria.anyhelp.activity.ProviderSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,10 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CategoriesTest extends AppTest {
 
     private static AlertDialog askServices(AddMyCategoryActivity add, String subCategory) {
-        RecyclerView list = add.findViewById(R.id.recycler_view_add_my_category);
-        View[] found = new View[1];
-        waitFor(subCategory, () -> (found[0] = row(list, subCategory)) != null);
-        found[0].findViewById(R.id.tv_cat_add).performClick();
+        waitForRow(add, R.id.recycler_view_add_my_category, subCategory).findViewById(R.id.tv_cat_add).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);
         return ask;
@@ -66,7 +59,7 @@ public class CategoriesTest extends AppTest {
 
         // one with sub-sub categories: the spinner dialog, then services
         RecyclerView list = add.findViewById(R.id.recycler_view_add_my_category);
-        row(list, "Veg Restaurants").findViewById(R.id.tv_cat_add).performClick();
+        rowShowing(list, "Veg Restaurants").findViewById(R.id.tv_cat_add).performClick();
         Dialog spinnerDialog = ShadowDialog.getLatestDialog();
         Spinner subSub = spinnerDialog.findViewById(R.id.spinner_sub_sub_categories);
         waitFor("sub-sub categories", () -> subSub.getAdapter() != null && subSub.getAdapter().getCount() == 2);
@@ -88,26 +81,22 @@ public class CategoriesTest extends AppTest {
         click(add, R.id.tootlbarbackIcon);
         screen.resume();
         RecyclerView rows = mine.findViewById(R.id.recycler_view_add_my_category);
-        waitFor("my categories", () -> row(rows, "Restaurants -> Fast Food") != null
-                && row(rows, "Restaurants -> Veg Restaurants -> North Indian") != null);
+        waitFor("my categories", () -> rowShowing(rows, "Restaurants -> Fast Food") != null
+                && rowShowing(rows, "Restaurants -> Veg Restaurants -> North Indian") != null);
         assertTrue("list shown", rows.isShown());
 
         // the firm is now listed under Fast Food, reached from the Restaurants tile
         PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "main_cat_position", "1");
         SubCategoryListActivityResideMenu subCategories = Robolectric.buildActivity(SubCategoryListActivityResideMenu.class).setup().get();
-        RecyclerView subRows = subCategories.findViewById(R.id.recycler_view);
-        View[] fastFood = new View[1];
-        waitFor("Fast Food row", () -> (fastFood[0] = row(subRows, "Fast Food")) != null);
-        fastFood[0].performClick();
+        waitForRow(subCategories, R.id.recycler_view, "Fast Food").performClick();
         DetailsListActivityResideMenu firms = next(subCategories, DetailsListActivityResideMenu.class);
-        RecyclerView firmRows = firms.findViewById(R.id.recycler_view);
-        waitFor("the firm in the list", () -> row(firmRows, "Sharma caterers ") != null);
+        waitForRow(firms, R.id.recycler_view, "Sharma caterers ");
 
         // delete one
-        row(rows, "Restaurants -> Fast Food").findViewById(R.id.tv_my_cat_delete).performClick();
+        rowShowing(rows, "Restaurants -> Fast Food").findViewById(R.id.tv_my_cat_delete).performClick();
         waitForToast("Category deleted");
-        waitFor("list reloaded", () -> row(rows, "Restaurants -> Fast Food") == null);
-        assertNotNull(row(rows, "Restaurants -> Veg Restaurants -> North Indian"));
-        assertNull(row(rows, "Restaurants -> Fast Food"));
+        waitFor("list reloaded", () -> rowShowing(rows, "Restaurants -> Fast Food") == null);
+        assertNotNull(rowShowing(rows, "Restaurants -> Veg Restaurants -> North Indian"));
+        assertNull(rowShowing(rows, "Restaurants -> Fast Food"));
     }
 }

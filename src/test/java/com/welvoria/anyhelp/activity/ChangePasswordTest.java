@@ -1,7 +1,5 @@
 package com.welvoria.anyhelp.activity;
 
-import static com.welvoria.anyhelp.activity.UserSession.logIn;
-import static com.welvoria.anyhelp.activity.UserSession.profileOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +46,6 @@ public class ChangePasswordTest extends AppTest {
         type(login, R.id.EditTextPassword, "secret1");
         click(login, R.id.btn_login);
         waitForToast("Invalid Username or Password..!!");
-        logIn("9876500001", "newpass1");
+        logInToMenu("9876500001", "newpass1");
     }
 }

@@ -1,9 +1,6 @@
 package com.welvoria.anyhelp.activity;
 
-import static com.welvoria.anyhelp.activity.UserSession.nextController;
-import static com.welvoria.anyhelp.activity.UserSession.profileOf;
-import static com.welvoria.anyhelp.activity.UserSession.register;
-import static com.welvoria.anyhelp.activity.UserSession.text;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,8 @@
 package com.welvoria.anyhelp.activity;
 
+import static com.welvoria.anyhelp.Backend.addFirm;
+import static com.welvoria.anyhelp.Backend.enquire;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,27 +26,23 @@ public class EnquiryListActivityTest extends AppTest {
 
     @Test
     public void listsNewestFirstOpensDetailsAndClears() throws Exception {
-        String provider = Accounts.register("asha", "9876500001", "asha@mail.com", "secret1");
-        Accounts.addFirm(provider, "sharma caterers", "9822012345");
-        String ravi = Accounts.register("ravi", "9876500002", "ravi@mail.com", "secret2");
-        String meena = Accounts.register("meena", "9876500003", "meena@mail.com", "secret3");
+        String provider = register("asha", "k", "9876500001", "asha@mail.com", "secret1");
+        addFirm(provider, "sharma caterers", "9822012345");
+        String ravi = register("ravi", "k", "9876500002", "ravi@mail.com", "secret2");
+        String meena = register("meena", "k", "9876500003", "meena@mail.com", "secret3");
         long now = Utils.getCurrentTimeStamp();
-        Accounts.enquire(ravi, "ravi k", provider, "Lunch for 20", "Veg thali", now - 3600);
-        Accounts.enquire(meena, "meena k", provider, "Wedding dinner", "200 guests", now);
-        Accounts.logIn("9876500001", "secret1");
+        enquire(ravi, "ravi k", provider, "Lunch for 20", "Veg thali", now - 3600);
+        enquire(meena, "meena k", provider, "Wedding dinner", "200 guests", now);
+        logIn("9876500001", "secret1");
 
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         click(profile, R.id.layoutNotification);
         EnquiryListActivity list = next(profile, EnquiryListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitFor("two enquiries", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        View first = rowAt(rows, 0);
         assertEquals("Wedding dinner", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Lunch for 20", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Lunch for 20", ((TextView) rowAt(rows, 1).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.btn_clear_enquiries).getVisibility());
 
         first.performClick();

@@ -1,10 +1,6 @@
 package com.welvoria.anyhelp.activity;
 
-import static com.welvoria.anyhelp.activity.UserSession.logIn;
-import static com.welvoria.anyhelp.activity.UserSession.openFromMenu;
-import static com.welvoria.anyhelp.activity.UserSession.register;
-import static com.welvoria.anyhelp.activity.UserSession.text;
-import static com.welvoria.anyhelp.activity.UserSession.waitForText;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -24,7 +20,7 @@ public class OffersTest extends AppTest {
     @Test
     public void userSeesTheOpenSeedOffer() {
         register("asha", "rao", "9876500001", "asha@mail.com", "secret1");
-        OffersActivity offers = openFromMenu(logIn("9876500001", "secret1"), "Offers", OffersActivity.class);
+        OffersActivity offers = openFromMenu(logInToMenu("9876500001", "secret1"), "Offers", OffersActivity.class);
         waitForText(offers, R.id.tv_year, "90 DAYS");
         assertEquals("30 DAYS", text(offers, R.id.tv_month));
         assertEquals(View.VISIBLE, offers.findViewById(R.id.rlt_main).getVisibility());

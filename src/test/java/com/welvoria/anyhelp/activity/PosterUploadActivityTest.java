@@ -1,5 +1,7 @@
 package com.welvoria.anyhelp.activity;
 
+import static com.welvoria.anyhelp.Backend.addFirm;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,22 +41,10 @@ public class PosterUploadActivityTest extends AppTest {
         return poster;
     }
 
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void croppedPosterIsSentShownOnHomeAndOpensTheFirm() throws Exception {
-        String provider = Accounts.register("asha", "9876500001", "asha@mail.com", "secret1");
-        String firmId = Accounts.addFirm(provider, "sharma caterers", "9822012345");
-        Accounts.logIn("9876500001", "secret1");
+        String firmId = addFirm(register("asha", "k", "9876500001", "asha@mail.com", "secret1"), "sharma caterers", "9822012345");
+        logIn("9876500001", "secret1");
 
         PosterUploadActivity poster = openPosterFromProfile();
         assertEquals(View.VISIBLE, poster.findViewById(R.id.ll_poster_upload).getVisibility());
@@ -70,7 +60,7 @@ public class PosterUploadActivityTest extends AppTest {
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop.intent).setup().get();
         IntentForResult pick = shadowOf(crop).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Accounts.pickedPng(crop, 900, 900)));
+        shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(pickedPng(crop, 900, 900)));
         ViewGroup cropLayout = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(cropLayout.getChildAt(1).performClick());
         assertTrue(crop.isFinishing());
@@ -107,9 +97,8 @@ public class PosterUploadActivityTest extends AppTest {
     @Test
     public void expiredAccountShowsTheInactiveRow() throws Exception {
         BackendServer.setOfferClosed(true);
-        String provider = Accounts.register("asha", "9876500001", "asha@mail.com", "secret1");
-        Accounts.addFirm(provider, "sharma caterers", "9822012345");
-        Accounts.logIn("9876500001", "secret1");
+        addFirm(register("asha", "k", "9876500001", "asha@mail.com", "secret1"), "sharma caterers", "9822012345");
+        logIn("9876500001", "secret1");
 
         PosterUploadActivity poster = openPosterFromProfile();
         assertEquals(View.VISIBLE, poster.findViewById(R.id.ll_poster_upload_inactive).getVisibility());

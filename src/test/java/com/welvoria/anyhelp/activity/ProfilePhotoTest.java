@@ -1,10 +1,5 @@
 package com.welvoria.anyhelp.activity;
 
-import static com.welvoria.anyhelp.activity.UserSession.logIn;
-import static com.welvoria.anyhelp.activity.UserSession.nextController;
-import static com.welvoria.anyhelp.activity.UserSession.openFromMenu;
-import static com.welvoria.anyhelp.activity.UserSession.profileOf;
-import static com.welvoria.anyhelp.activity.UserSession.waitForImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,12 +62,6 @@ public class ProfilePhotoTest extends AppTest {
         return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
     }
 
-    private static Bitmap croppedPhoto() {
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        return bitmap;
-    }
-
     /** The uploaded (blue) photo, not the placeholder, is in the view. */
     private static boolean showsBluePhoto(ImageView view) {
         if (!(view.getDrawable() instanceof BitmapDrawable)) {
@@ -112,7 +101,7 @@ public class ProfilePhotoTest extends AppTest {
         assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
 
         // The crop app returns the bitmap; the screen uploads it (loopj profile_photo_upload.php).
-        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", croppedPhoto()));
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", image(200, 200, Color.BLUE)));
         waitForToast("Successfully Uploaded");
         String photo = PreferenceHelper.getValue1(edit, "profilePhotoUrl");
         assertEquals(200, status("http://photos.example/anyhelp/profilePhoto/" + photo + ".png"));
@@ -140,12 +129,12 @@ public class ProfilePhotoTest extends AppTest {
         UserProfileActivity profile = profileOf("asha", "rao", "9876500001", "asha@mail.com", "secret1").get();
         click(profile, R.id.ll_title_edit_profile);
         EditProfileActivity edit = next(profile, EditProfileActivity.class);
-        edit.profilePhotoUploadEncoded(croppedPhoto());
+        edit.profilePhotoUploadEncoded(image(200, 200, Color.BLUE));
         waitForToast("Photo upload successfully");
         assertEquals("yes", PreferenceHelper.getValue1(edit, "profilePhotoIsSet"));
 
         // The next login gets the photo's name, and the profile loads it from profilePhoto/.
-        UserProfileActivity again = openFromMenu(logIn("9876500001", "secret1"), "Profile", UserProfileActivity.class);
+        UserProfileActivity again = openFromMenu(logInToMenu("9876500001", "secret1"), "Profile", UserProfileActivity.class);
         String photo = PreferenceHelper.getValue1(again, "profilePhotoUrl");
         assertEquals(200, status("http://photos.example/anyhelp/profilePhoto/" + photo + ".png"));
         ImageView shown = again.findViewById(R.id.profile_image);

@@ -1,8 +1,5 @@
 package com.welvoria.anyhelp.activity;
 
-import static com.welvoria.anyhelp.activity.ProviderSteps.becomeProvider;
-import static com.welvoria.anyhelp.activity.ProviderSteps.openFromProfile;
-import static com.welvoria.anyhelp.activity.ProviderSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +35,13 @@ public class ServicesTest extends AppTest {
         form.findViewById(R.id.btn_submit_form).performClick();
         waitForToast("Success");
         RecyclerView rows = services.findViewById(R.id.recycler_view_add_my_category);
-        waitFor("both services", () -> row(rows, "Wedding catering") != null && row(rows, "Tiffin service") != null);
+        waitFor("both services", () -> rowShowing(rows, "Wedding catering") != null && rowShowing(rows, "Tiffin service") != null);
         assertTrue("list shown", rows.isShown());
 
-        row(rows, "Wedding catering").findViewById(R.id.tv_service_delete).performClick();
+        rowShowing(rows, "Wedding catering").findViewById(R.id.tv_service_delete).performClick();
         waitForToast("Service deleted");
-        waitFor("list reloaded", () -> row(rows, "Wedding catering") == null);
-        assertNotNull(row(rows, "Tiffin service"));
+        waitFor("list reloaded", () -> rowShowing(rows, "Wedding catering") == null);
+        assertNotNull(rowShowing(rows, "Tiffin service"));
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 }

@@ -1,27 +1,25 @@
 package com.welvoria.anyhelp.activity;
 
+import static com.welvoria.anyhelp.Backend.jsondata;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.Gson;
 import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.classes.UserMobileEmail;
-import com.welvoria.anyhelp.retrofit.RequestBodyCustom;
 import com.welvoria.anyhelp.retrofit.RestClient;
 
 import org.junit.Test;
-
-import java.util.Collections;
 
 /** Job 23: RestClient's getUserMobileEmail and getUserProfileDetails, answered from the users the backend holds. */
 public class UserLookupCallsTest extends AppTest {
 
     private static String userId(String id) {
-        return new Gson().toJson(new RequestBodyCustom(Collections.singletonList(new RequestBodyCustom.RequestInfo("userId", id))));
+        return jsondata("userId", id);
     }
 
     @Test
     public void mobileEmailAndProfileOfAUser() throws Exception {
-        String ravi = Accounts.register("ravi", "9876500002", "ravi@mail.com", "secret2");
+        String ravi = register("ravi", "k", "9876500002", "ravi@mail.com", "secret2");
 
         UserMobileEmail contact = RestClient.getClient().getUserMobileEmail(userId(ravi)).execute().body();
         assertEquals("1", contact.getStatus());

@@ -1,14 +1,9 @@
 package com.welvoria.anyhelp.activity;
 
-import static com.welvoria.anyhelp.activity.UserSession.jsondata;
-import static com.welvoria.anyhelp.activity.UserSession.logIn;
-import static com.welvoria.anyhelp.activity.UserSession.openFromMenu;
-import static com.welvoria.anyhelp.activity.UserSession.profileOf;
-import static com.welvoria.anyhelp.activity.UserSession.register;
-import static com.welvoria.anyhelp.activity.UserSession.status;
-import static com.welvoria.anyhelp.activity.UserSession.text;
-import static com.welvoria.anyhelp.activity.UserSession.waitForImage;
-import static com.welvoria.anyhelp.activity.UserSession.waitForText;
+import static com.welvoria.anyhelp.Backend.addFirm;
+import static com.welvoria.anyhelp.Backend.enquire;
+import static com.welvoria.anyhelp.Backend.rate;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +17,7 @@ import android.widget.TextView;
 import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.ResideMenuDemo.MenuActivity;
-import com.welvoria.anyhelp.retrofit.RestClient;
+import com.welvoria.anyhelp.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,18 +59,15 @@ public class UserProfileTest extends AppTest {
         register("ravi", "kumar", "9876500002", "ravi@mail.com", "secret2");
         register("meena", "shah", "9876500003", "meena@mail.com", "secret3");
         // Ravi adds his business; Meena sends two enquiries and Ravi's firm gets ratings 4 and 5.
-        assertEquals("1", status(RestClient.getClient().updateFirm(jsondata("UserId", "1", "FirmName", "Ravi Repairs",
-                "FirmMobile", "9876500002", "FirmArea", "Pune"))));
+        addFirm("1", "Ravi Repairs", "9876500002", "FirmArea", "Pune");
         for (String title : new String[]{"Fix phone", "Fix tablet"}) {
-            assertEquals("1", status(RestClient.getClient().submitEnquiry(jsondata("serviceProviderId", "1",
-                    "userId", "2", "userName", "Meena Shah", "enquiryTitle", title, "enquiryDesc", "Screen broken"))));
+            enquire("2", "Meena Shah", "1", title, "Screen broken", Utils.getCurrentTimeStamp());
         }
         for (String stars : new String[]{"4", "5"}) {
-            assertEquals("1", status(RestClient.getClient().submitRating(jsondata("serviceProviderId", "1",
-                    "userId", "2", "userName", "Meena Shah", "starRating", stars, "reviewDesc", "Good"))));
+            rate("2", "Meena Shah", "9876500003", "1", stars, "Good");
         }
 
-        UserProfileActivity profile = openFromMenu(logIn("ravi@mail.com", "secret2"), "Profile", UserProfileActivity.class);
+        UserProfileActivity profile = openFromMenu(logInToMenu("ravi@mail.com", "secret2"), "Profile", UserProfileActivity.class);
         waitForText(profile, R.id.tv_new_enquiries, "2 new Enquiry(s)");
         waitForText(profile, R.id.tv_avg_rating, "Avg Rat.: 4.5");
         assertEquals(View.GONE, profile.findViewById(R.id.tvAddYourBusiness).getVisibility());

@@ -1,13 +1,11 @@
 package com.welvoria.anyhelp.autocompleteplaceapi;
 
+import static com.welvoria.anyhelp.Backend.listedFirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -17,12 +15,10 @@ import com.welvoria.anyhelp.ResideMenuDemo.DetailsListActivityResideMenu;
 import com.welvoria.anyhelp.ResideMenuDemo.MenuActivity;
 import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 import com.welvoria.anyhelp.autotextviewexample.MainActivity;
-import com.welvoria.anyhelp.autotextviewexample.MainActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
@@ -31,8 +27,8 @@ public class AutoCompletePlacesActivityTest extends AppTest {
 
     @Test
     public void pickedAreaIsShownOnHomeAndOnlyNearFirmsAreListed() throws Exception {
-        firm("Kothrud Snacks", "9000000011", 18.5100, 73.8100, "2");
-        firm("Colaba Snacks", "9000000012", 18.9067, 72.8147, "2");
+        listedFirm("Kothrud Snacks", "9000000011", "18.51", "73.81", "2", null);
+        listedFirm("Colaba Snacks", "9000000012", "18.9067", "72.8147", "2", null);
         ActivityController<MenuActivity> homeScreen = Robolectric.buildActivity(MenuActivity.class).setup();
         MenuActivity home = homeScreen.get();
         TextView city = home.findViewById(R.id.textCity);
@@ -60,7 +56,7 @@ public class AutoCompletePlacesActivityTest extends AppTest {
         typeUntilDropdown(searchField, "fast");
         pick(searchField, 0);
         assertEquals(Arrays.asList("Kothrud Snacks"),
-                MainActivityTest.firmNames(next(search, DetailsListActivityResideMenu.class)));
+                firmNames(next(search, DetailsListActivityResideMenu.class)));
     }
 
     @Test
@@ -74,9 +70,7 @@ public class AutoCompletePlacesActivityTest extends AppTest {
         waitFor("no dropdown", () -> !field.isPopupShowing());
         assertEquals(0, field.getAdapter().getCount());
 
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        goOffline(home);
         click(home, R.id.linearCity);
         waitForToast("Internet connection is not available.!!");
         assertNull(shadowOf(home).getNextStartedActivity());

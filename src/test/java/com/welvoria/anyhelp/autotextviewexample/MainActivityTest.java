@@ -1,16 +1,13 @@
 package com.welvoria.anyhelp.autotextviewexample;
 
+import static com.welvoria.anyhelp.Backend.listedFirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,33 +20,11 @@ import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 11: search from the home toolbar, the firm list of the picked suggestion, and back to browsing. */
 public class MainActivityTest extends AppTest {
-
-    /** Lays the list out and gives the view of one row. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Waits for the firm list's reply and gives the firm names it shows. */
-    public static List<String> firmNames(DetailsListActivityResideMenu firms) {
-        RecyclerView list = firms.findViewById(R.id.recycler_view);
-        waitFor("firm list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.name)).getText().toString());
-        }
-        return names;
-    }
 
     static MainActivity openSearch(MenuActivity home) {
         click(home, R.id.tootlbarSearchIcon);
@@ -58,8 +33,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void pickedSuggestionListsMatchingFirmsAndCategoryBrowsingListsByCategoryAgain() throws Exception {
-        firm("Sai Dental Clinic", "9000000001", 18.52, 73.85, "4");
-        firm("Burger Point", "9000000002", 18.52, 73.85, "2");
+        listedFirm("Sai Dental Clinic", "9000000001", "18.52", "73.85", "4", null);
+        listedFirm("Burger Point", "9000000002", "18.52", "73.85", "2", null);
         MenuActivity home = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
         MainActivity search = openSearch(home);
@@ -76,12 +51,12 @@ public class MainActivityTest extends AppTest {
 
         // Browsing after the search: Restaurants tile -> Fast Food lists that category's firm.
         RecyclerView tiles = home.findViewById(R.id.recycler_view);
-        row(tiles, 0).performClick();
+        rowAt(tiles, 0).performClick();
         assertFalse(PreferenceHelper.getBoolean(home, "IsFromSearch"));
         SubCategoryListActivityResideMenu subCategories = next(home, SubCategoryListActivityResideMenu.class);
         RecyclerView subList = subCategories.findViewById(R.id.recycler_view);
         waitFor("sub categories", () -> subList.getAdapter() != null && subList.getAdapter().getItemCount() == 2);
-        row(subList, 1).performClick();
+        rowAt(subList, 1).performClick();
         assertEquals(Arrays.asList("Burger Point"), firmNames(next(subCategories, DetailsListActivityResideMenu.class)));
     }
 
@@ -107,9 +82,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, field.getAdapter().getCount());
 
         // Offline the search icon only toasts.
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        goOffline(home);
         click(home, R.id.tootlbarSearchIcon);
         waitForToast("Internet connection is not available.!!");
         assertEquals(null, shadowOf(home).getNextStartedActivity());

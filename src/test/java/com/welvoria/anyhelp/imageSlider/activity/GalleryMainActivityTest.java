@@ -1,10 +1,14 @@
 package com.welvoria.anyhelp.imageSlider.activity;
 
+import static com.welvoria.anyhelp.Backend.addFirm;
+import static com.welvoria.anyhelp.Backend.addGalleryImage;
+import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,7 +17,6 @@ import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.ResideMenuDemo.DetailsActivityMainResideMenu;
 import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
-import com.welvoria.anyhelp.activity.Accounts;
 import com.welvoria.anyhelp.activity.UserProfileActivity;
 import com.welvoria.anyhelp.utils.Constants;
 
@@ -28,14 +31,6 @@ import java.net.URL;
 /** Job 20: a firm's photo gallery (get_user_images.php, uploads/); on the own profile also upload and delete. */
 public class GalleryMainActivityTest extends AppTest {
 
-    private static GridView laidOut(MainActivity gallery) {
-        GridView grid = gallery.findViewById(R.id.gv_gallery);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return grid;
-    }
-
     private static int served(String imageName) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Constants.FIRM_GALLARY_DOWNLOAD_URL + imageName
                 + Constants.FIRM_GALLARY_IMAGE_FORMAT).openConnection();
@@ -44,9 +39,8 @@ public class GalleryMainActivityTest extends AppTest {
 
     @Test
     public void ownProfileUploadsAndDeletesAPhoto() throws Exception {
-        String provider = Accounts.register("asha", "9876500001", "asha@mail.com", "secret1");
-        Accounts.addFirm(provider, "sharma caterers", "9822012345");
-        Accounts.logIn("9876500001", "secret1");
+        addFirm(register("asha", "k", "9876500001", "asha@mail.com", "secret1"), "sharma caterers", "9822012345");
+        logIn("9876500001", "secret1");
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         click(profile, R.id.myPhotoes);
         MainActivity gallery = next(profile, MainActivity.class);
@@ -57,14 +51,14 @@ public class GalleryMainActivityTest extends AppTest {
         IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Accounts.pickedPng(gallery, 300, 200)));
+                new Intent().setData(pickedPng(gallery, 300, 200)));
         waitForToast("Photo upload successfully");
         GridView grid = gallery.findViewById(R.id.gv_gallery);
         waitFor("one photo", () -> grid.getCount() == 1 && grid.getVisibility() == View.VISIBLE);
         String imageName = ((MainActivity.GalleryImage) grid.getItemAtPosition(0)).imageName;
         assertEquals(200, served(imageName));
 
-        View delete = laidOut(gallery).getChildAt(0).findViewById(R.id.iv_gallery_delete);
+        View delete = layOut(grid).getChildAt(0).findViewById(R.id.iv_gallery_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick(); // deletes at once, as the profile photo and firm logo deletes do
         waitForToast("Image deleted Successfully");
@@ -75,11 +69,11 @@ public class GalleryMainActivityTest extends AppTest {
 
     @Test
     public void detailsMoreImagesShowsTheFirmsPhotos() throws Exception {
-        String provider = Accounts.register("asha", "9876500001", "asha@mail.com", "secret1");
-        String firmId = Accounts.addFirm(provider, "sharma caterers", "9822012345");
-        Accounts.addGalleryImage(provider, Accounts.redImage(300, 200));
-        Accounts.register("ravi", "9876500002", "ravi@mail.com", "secret2");
-        Accounts.logIn("9876500002", "secret2");
+        String provider = register("asha", "k", "9876500001", "asha@mail.com", "secret1");
+        String firmId = addFirm(provider, "sharma caterers", "9822012345");
+        addGalleryImage(provider, image(300, 200, Color.RED));
+        register("ravi", "k", "9876500002", "ravi@mail.com", "secret2");
+        logIn("9876500002", "secret2");
 
         // The firm list and the home poster store the picked firm's id before opening its details.
         PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "firm_id", firmId);
@@ -92,7 +86,7 @@ public class GalleryMainActivityTest extends AppTest {
         GridView grid = gallery.findViewById(R.id.gv_gallery);
         waitFor("the firm's photo", () -> grid.getCount() == 1 && grid.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, gallery.findViewById(R.id.toolbarAddIcon).getVisibility());
-        assertEquals(View.GONE, laidOut(gallery).getChildAt(0).findViewById(R.id.iv_gallery_delete).getVisibility());
+        assertEquals(View.GONE, layOut(grid).getChildAt(0).findViewById(R.id.iv_gallery_delete).getVisibility());
         assertEquals(200, served(((MainActivity.GalleryImage) grid.getItemAtPosition(0)).imageName));
     }
 }
