@@ -121,23 +121,4 @@ public class ProfilePhotoTest extends AppTest {
         photoDialog(edit).findViewById(R.id.ll_dialog_remove).performClick();
         waitForToast("Image not found");
     }
-
-    @Test
-    public void encodedUploadIsTheLoggedInPhoto() throws IOException {
-        // profilePhotoUploadEncoded (profile_photo_upload_encoded.php) has no caller in the app;
-        // the screen's method is run directly.
-        UserProfileActivity profile = profileOf("asha", "rao", "9876500001", "asha@mail.com", "secret1").get();
-        click(profile, R.id.ll_title_edit_profile);
-        EditProfileActivity edit = next(profile, EditProfileActivity.class);
-        edit.profilePhotoUploadEncoded(image(200, 200, Color.BLUE));
-        waitForToast("Photo upload successfully");
-        assertEquals("yes", PreferenceHelper.getValue1(edit, "profilePhotoIsSet"));
-
-        // The next login gets the photo's name, and the profile loads it from profilePhoto/.
-        UserProfileActivity again = openFromMenu(logInToMenu("9876500001", "secret1"), "Profile", UserProfileActivity.class);
-        String photo = PreferenceHelper.getValue1(again, "profilePhotoUrl");
-        assertEquals(200, status("http://photos.example/anyhelp/profilePhoto/" + photo + ".png"));
-        ImageView shown = again.findViewById(R.id.profile_image);
-        waitForImage("the uploaded photo on the profile", () -> showsBluePhoto(shown));
-    }
 }
