@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +61,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -74,6 +77,7 @@ public abstract class AppTest {
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
+        toastSeen = null;
     }
 
     // ---------------------------------------------------------------- waiting and starting screens
@@ -111,27 +115,51 @@ public abstract class AppTest {
         });
     }
 
+    /** The toast the last waitForToast was met by: a later wait needs a newer one, even with the same text. */
+    private static Toast toastSeen;
+
     public static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast " + text, () -> ShadowToast.getLatestToast() != toastSeen && text.equals(ShadowToast.getTextOfLatestToast()));
+        toastSeen = ShadowToast.getLatestToast();
+    }
+
+    /** Waits for the alert the reply shows: newer than before, and not the ProgressDialog shown while the call runs. */
+    public static AlertDialog replyAlert(AlertDialog before) {
+        AlertDialog[] alert = new AlertDialog[1];
+        waitFor("the reply's alert", () -> (alert[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
+                && alert[0] != before && !(alert[0] instanceof ProgressDialog));
+        return alert[0];
     }
 
     public static void waitForText(Activity screen, int id, String text) {
         waitFor(text, () -> text.equals(text(screen, id)));
     }
 
-    /** Waits until the activity has started another one; returns the intent. */
-    public static Intent startedFrom(Activity from) {
+    /**
+     * Waits until the activity has started the intent wanted; intents started before it and left
+     * unread (a picker's, say) are passed over. Returns the intent.
+     */
+    private static Intent startedFrom(Activity from, String what, Predicate<Intent> wanted) {
         Intent[] started = new Intent[1];
-        waitFor("an activity started from " + from.getClass().getSimpleName(),
-                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(what + " started from " + from.getClass().getSimpleName(),
+                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && wanted.test(started[0]));
         return started[0];
     }
 
-    /** Waits until the activity has started another one, and starts that one; the controller lets the test pause and resume it. */
+    /** Waits until the activity has started the screen; returns the intent. */
+    public static Intent startedFrom(Activity from, Class<? extends Activity> screen) {
+        return startedFrom(from, screen.getSimpleName(),
+                intent -> intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName()));
+    }
+
+    /** Waits until the activity has started an intent with the action (a share chooser, a link); returns it. */
+    public static Intent startedFrom(Activity from, String action) {
+        return startedFrom(from, action, intent -> action.equals(intent.getAction()));
+    }
+
+    /** Waits until the activity has started the screen, and starts that one; the controller lets the test pause and resume it. */
     public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
-        Intent started = startedFrom(from);
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started).setup();
+        return Robolectric.buildActivity(expected, startedFrom(from, expected)).setup();
     }
 
     /** Waits until the activity has started another one, and starts that one. */
@@ -404,10 +432,9 @@ public abstract class AppTest {
 
     /** Clicks Submit and OK on the success alert. */
     public static void submitBusiness(BusinessInfoActivity business) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(business, R.id.btn_firm_submit);
-        AlertDialog[] alert = new AlertDialog[1];
-        waitFor("success alert", () -> (alert[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && alert[0].isShowing());
-        alert[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        replyAlert(before).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -59,10 +59,6 @@ public class FirmDetailsTest extends AppTest {
         register("Asha", "Test", VISITOR_MOBILE, "", PASSWORD);
     }
 
-    private static String started(Activity from) {
-        return startedFrom(from).getComponent().getClassName();
-    }
-
     @Test
     public void firmRowOpensItsDetailsTimingsAndNumbers() {
         businessTiming(owner, "general", "09:00-18:00");
@@ -72,7 +68,7 @@ public class FirmDetailsTest extends AppTest {
         DetailsListActivityResideMenu list = firmList("2");
 
         clickRow(list, R.id.recycler_view, "Kale Travels");
-        assertEquals("a guest logs in first", LoginToSystem.class.getName(), started(list));
+        startedFrom(list, LoginToSystem.class); // a guest logs in first
 
         logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
         DetailsActivityMainResideMenu details = openFirm(list, "Kale Travels").get();
@@ -132,16 +128,16 @@ public class FirmDetailsTest extends AppTest {
     public void enquiryFromTheFirmListReachesTheOwnerAndAGuestLogsInFirst() {
         DetailsListActivityResideMenu list = firmList("2");
         assertTrue(waitForRow(list, R.id.recycler_view, "Kale Travels").findViewById(R.id.btn_enquire).performClick());
-        assertEquals(LoginToSystem.class.getName(), started(list));
+        startedFrom(list, LoginToSystem.class);
 
         logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
         assertTrue(waitForRow(list, R.id.recycler_view, "Kale Travels").findViewById(R.id.btn_enquire).performClick());
         Dialog form = ShadowDialog.getLatestDialog();
         submit(form, "", "Tomorrow 6 am");
         waitForToast("Please enter Title");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         submit(form, "Outstation trip", "Two days");
-        waitFor("the reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Success!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Success!", shadowOf(replyAlert(before)).getTitle().toString());
         assertEquals(Collections.singletonList("Outstation trip"), enquiriesTheOwnerSees());
     }
 

@@ -191,15 +191,15 @@ public class MenuActivityTest extends AppTest {
         ((SliderLayout) home.findViewById(R.id.sliderMain)).stopAutoCycle();
     }
 
-    /** Taps the shown slide (the only poster) and returns the screen the app starts. */
-    private static Intent tapPoster(MenuActivity home) {
+    /** Taps the shown slide (the only poster) and waits for the app to start the screen. */
+    private static void tapPoster(MenuActivity home, Class<? extends Activity> screen) {
         waitFor("a slide", () -> slides(home).getCount() == 1);
         ((SliderLayout) home.findViewById(R.id.sliderMain)).stopAutoCycle();
         layOutWindow(home);
         InfiniteViewPager pager = pager(home);
         assertTrue(pager.getChildCount() > 0);
         assertTrue(pager.getChildAt(0).performClick());
-        return startedFrom(home);
+        startedFrom(home, screen);
     }
 
     @Test
@@ -207,12 +207,9 @@ public class MenuActivityTest extends AppTest {
         String firmId = providerWithPoster("9000000001", "Kale Travels", "KALE TRAVELS OFFER");
         registerUser("9000000009");
 
-        Intent guest = tapPoster(guestHome());
-        assertEquals(LoginToSystem.class.getName(), guest.getComponent().getClassName());
+        tapPoster(guestHome(), LoginToSystem.class);
 
-        MenuActivity home = userHome("9000000009", false);
-        Intent user = tapPoster(home);
-        assertEquals(DetailsActivityMainResideMenu.class.getName(), user.getComponent().getClassName());
+        tapPoster(userHome("9000000009", false), DetailsActivityMainResideMenu.class);
         assertEquals(firmId, PreferenceHelper.getValue1(app, "firm_id"));
         assertTrue(BackendServer.log().stream().anyMatch(l -> l.contains("get_firm_id_after_click_poster.php -> 200")));
     }
@@ -235,8 +232,13 @@ public class MenuActivityTest extends AppTest {
         assertEquals(1, shown(R.id.tv_got_it));
     }
 
-    /** Resumes the home and waits until CheckVersion's reply has been handled (it stores currentVersion first). */
+    /**
+     * Resumes the home and waits until the reply to that resume's CheckVersion has been handled (it
+     * stores currentVersion first); the reply to the call before is waited for first, so it can't
+     * stand in for this one.
+     */
     private void resumeAndCheckVersion() {
+        waitFor("the earlier version_info.php reply", () -> PreferenceHelper.getValue1(app, "currentVersion") != null);
         PreferenceHelper.setValue(app, "currentVersion", (String) null);
         this.home.pause().resume();
         waitFor("version_info.php reply", () -> PreferenceHelper.getValue1(app, "currentVersion") != null);
@@ -284,24 +286,22 @@ public class MenuActivityTest extends AppTest {
         assertEquals(Arrays.asList("Home", "Profile", "Offers", "Log In"), menu(guest, Gravity.LEFT));
         assertEquals(Arrays.asList("About Us", "Share App", "Rate Us"), menu(guest, Gravity.RIGHT));
         clickMenuItem(guest, "Home");
-        assertEquals(MenuActivity.class.getName(), startedFrom(guest).getComponent().getClassName());
+        startedFrom(guest, MenuActivity.class);
         clickMenuItem(guest, "Profile");
-        assertEquals(UserProfileActivity.class.getName(), startedFrom(guest).getComponent().getClassName());
+        startedFrom(guest, UserProfileActivity.class);
         clickMenuItem(guest, "Log In");
-        assertEquals(LoginToSystem.class.getName(), startedFrom(guest).getComponent().getClassName());
+        startedFrom(guest, LoginToSystem.class);
         clickMenuItem(guest, "Offers");
         OffersActivity offers = next(guest, OffersActivity.class);
         assertEquals("Offers", ((TextView) offers.findViewById(R.id.tv_header)).getText().toString());
 
         clickMenuItem(guest, "Share App");
-        Intent chooser = startedFrom(guest);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent chooser = startedFrom(guest, Intent.ACTION_CHOOSER);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.welvoria.anyhelp"));
         clickMenuItem(guest, "Rate Us");
-        Intent rate = startedFrom(guest);
-        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        Intent rate = startedFrom(guest, Intent.ACTION_VIEW);
         assertEquals("market://details?id=com.welvoria.anyhelp", rate.getDataString());
 
         // A plain user gets Log Out but no Refer to Earn; Log Out clears the session and the new home shows Log In.
@@ -334,14 +334,14 @@ public class MenuActivityTest extends AppTest {
         ((CheckBox) warning.findViewById(R.id.chk_never_show_me_again)).setChecked(true);
         assertTrue(warning.findViewById(R.id.btn_refer).performClick());
         assertFalse(warning.isShowing());
-        Intent share = startedFrom(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = startedFrom(home, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("get free 90 days for listing your Business and 30 days for displaying poster"));
         assertTrue(text, text.contains("Get extra 30 days for listing your Business by using Refferal code: " + code));
 
         // Never show again: the next Refer to Earn shares at once.
         clickMenuItem(home, "Refer to Earn");
-        assertNotNull(startedFrom(home).getParcelableExtra(Intent.EXTRA_INTENT));
+        assertNotNull(startedFrom(home, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT));
         assertEquals(1, shown(R.id.tv_warning));
     }
 

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Spanned;
@@ -57,9 +56,7 @@ public class AccountJobsTest extends AppTest {
         type(reg, R.id.EditTextReenterPassword, password);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(reg, R.id.btn_sign_up);
-        waitFor("registration reply", () -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return replyAlert(before);
     }
 
     /** Registers through the login screen's Sign Up and returns to the login screen with "Go to Login". */
@@ -73,7 +70,7 @@ public class AccountJobsTest extends AppTest {
 
     /** The menu started from the login screen (opening it is shown by the mobile login and Skip tests). */
     private static void menuOpened(LoginToSystem login) {
-        assertEquals(MenuActivity.class.getName(), startedFrom(login).getComponent().getClassName());
+        startedFrom(login, MenuActivity.class);
     }
 
     private void logIn(LoginToSystem login, String contact, String password) {

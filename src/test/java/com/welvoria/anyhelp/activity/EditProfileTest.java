@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -37,10 +36,9 @@ public class EditProfileTest extends AppTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_submit).getVisibility());
 
         fill(edit, "asha", "verma", "asha.verma@mail.com", "9876500011");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(edit, R.id.btn_submit);
-        waitFor("the success alert", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = replyAlert(before);
         assertEquals("Your account has been updated successfully!", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the form to lock", () -> edit.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
