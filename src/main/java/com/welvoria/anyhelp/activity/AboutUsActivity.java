@@ -290,6 +290,18 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                 Toast.makeText(mContext,"Internet connection is not available.!!",Toast.LENGTH_LONG).show();
             }
 
+        }else if (v == itemOffers){
+
+            if(Utils.isNetworkAvailable(mContext))
+            {
+                startActivity(new Intent(mContext, OffersActivity.class));
+            }else
+            {
+                Toast.makeText(mContext,"Internet connection is not available.!!",Toast.LENGTH_LONG).show();
+            }
+
+        }else if (v == itemReferToEarn){
+            Utils.ReferSchemeDetails(mContext);
         }
         resideMenu.closeMenu();
     }

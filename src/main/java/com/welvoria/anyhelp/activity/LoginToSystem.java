@@ -488,7 +488,7 @@ public class LoginToSystem extends AppCompatActivity {
                     if (Utils.isNetworkAvailable(mContext)) {
                         final String Otp = etOtp.getText().toString();
                         if (Otp.equals("")) {
-                            etOtp.setError("Enter Mobile Number");
+                            etOtp.setError("Enter OTP");
                         } else {
                             List<RequestBodyCustom.RequestInfo> mUserDetails = new ArrayList<>();
                             // The number typed in the first dialog is sent together with the msgId

@@ -141,9 +141,9 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
         tv_enquiry_title.setText(enquiryTitle);
         tv_enquiry_desc.setText(enquiryDesc);
 
-        // hh is the 1–12 hour field. Parsing is lenient by default. Hours and minutes are then
-        // re-rendered through convert24HrsTimeTo12HrsTime.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+        // HH is the hour of the day, as Utils.getCurrentDateTime writes it. Parsing is lenient by
+        // default. Hours and minutes are then re-rendered through convert24HrsTimeTo12HrsTime.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
         try {
             Date d = simpleDateFormat.parse(enquiryDateTime);
             int Hours = d.getHours();
@@ -296,7 +296,7 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
     private String calculateDifferenceBetweenDates(String enquiryDateTime, String timeStamp) {
 
         String printDifference = "";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
 
         try {
 

@@ -313,13 +313,13 @@ public class Utils {
     }
 
     /**
-     * Returns the current local time as "dd/M/yyyy hh:mm:ss". Here hh is a 12-hour clock without
-     * AM/PM, and the month is not padded, for example "05/3/2024 02:07:09".
+     * Returns the current local time as "dd/M/yyyy HH:mm:ss". Here HH is the hour of the day
+     * (00-23), and the month is not padded, for example "05/3/2024 14:07:09".
      */
     public static String getCurrentDateTime() {
         String LMD = "", LMD1 = "";
         LMD = DateFormat.format("dd-MM-yyyy hh:mm:ss", new java.util.Date()).toString();
-        LMD1 = DateFormat.format("dd/M/yyyy hh:mm:ss", new java.util.Date()).toString();
+        LMD1 = DateFormat.format("dd/M/yyyy HH:mm:ss", new java.util.Date()).toString();
 
         String datee = java.text.DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
         String time = java.text.DateFormat.getTimeInstance().format(Calendar.getInstance().getTime());

@@ -346,13 +346,15 @@ public class MenuActivityTest extends AppTest {
     }
 
     @Test
-    public void aboutUsOpensPrivacyPolicyAndTerms() {
+    public void aboutUsOpensOffersPrivacyPolicyAndTerms() {
         MenuActivity home = guestHome();
         resumeAndCheckVersion();
         clickMenuItem(home, "About Us");
         AboutUsActivity about = next(home, AboutUsActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_version_value)).getText().toString());
         assertEquals("support@anyhelp.example", ((TextView) about.findViewById(R.id.tv_support_mail_value)).getText().toString());
+        clickMenuItem(about, "Offers");
+        next(about, OffersActivity.class);
 
         click(about, R.id.tv_privacy_policy);
         PrivacyPolicyActivity privacy = next(about, PrivacyPolicyActivity.class);

@@ -225,6 +225,8 @@ public class AccountJobsTest extends AppTest {
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         assertFalse(mobileDialog.isShowing());
 
+        assertTrue(otpDialog.findViewById(R.id.btn_confirm_otp).performClick());
+        assertEquals("Enter OTP", ((EditText) otpDialog.findViewById(R.id.et_one_time_pass)).getError().toString());
         String otp = BackendServer.log().stream().filter(l -> l.startsWith("OTP for " + MOBILE + ": "))
                 .reduce((a, b) -> b).get().substring(("OTP for " + MOBILE + ": ").length());
         ((EditText) otpDialog.findViewById(R.id.et_one_time_pass)).setText(otp);

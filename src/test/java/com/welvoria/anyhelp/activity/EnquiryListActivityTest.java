@@ -17,15 +17,36 @@ import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 /** Job 18: the enquiries a provider's firm received, newest first; details dialog; call / SMS; clear. */
 public class EnquiryListActivityTest extends AppTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Sets the device's zone so that it is 18:06 there now: the enquiries are sent in the evening. */
+    private static void eveningNow() {
+        long day = 24 * 3600 * 1000L;
+        long offset = Math.floorMod((18 * 60 + 6) * 60000L - new Date().getTime(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Evening"));
+    }
+
     @Test
     public void listsNewestFirstOpensDetailsAndClears() throws Exception {
+        eveningNow();
         String provider = register("asha", "k", "9876500001", "asha@mail.com", "secret1");
         addFirm(provider, "sharma caterers", "9822012345");
         String ravi = register("ravi", "k", "9876500002", "ravi@mail.com", "secret2");
@@ -51,6 +72,8 @@ public class EnquiryListActivityTest extends AppTest {
                 && details[0].findViewById(R.id.tv_enquiry_desc) != null);
         assertEquals("meena k", ((TextView) details[0].findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("200 guests", ((TextView) details[0].findViewById(R.id.tv_enquiry_desc)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd/M/yyyy").format(new Date()) + " 6:06 PM",
+                ((TextView) details[0].findViewById(R.id.tv_details_date)).getText().toString());
         details[0].findViewById(R.id.iv_call).performClick();
         Intent call = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
