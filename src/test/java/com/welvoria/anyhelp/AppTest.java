@@ -162,7 +162,7 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, startedFrom(from, expected)).setup();
     }
 
-    /** Waits until the activity has started another one, and starts that one. */
+    /** Waits until the activity has started the screen, and starts that one. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         return nextController(from, expected).get();
     }
