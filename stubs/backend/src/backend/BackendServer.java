@@ -1,5 +1,5 @@
-// Stand-in for the app's PHP backend (Constants.BASE_URL and the other hosts the code names): an HTTP server on
-// port 80 of the address stubs/hosts gives those names (127.0.0.1).
+// Stand-in for the app's PHP backend (Constants.BASE_URL and the other hosts the code names): an HTTPS server on
+// port 443 of the address stubs/hosts gives those names (127.0.0.1), with the key store of tls-keystore.sh.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -24,6 +25,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +47,9 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Answers every path the app calls, under any first path segment (/anyhelp/, /app/): the
  * RestClient calls (form field "jsondata" = {"RequestInfo":[{"key":..,"value":..}]}), the loopj
@@ -59,13 +65,13 @@ public class BackendServer {
     static final String[] DAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
     static final long DAY = 86400L;
     static final double NEAR_KM = 50.0;
-    static final String BASE_URL = "http://backend-host.example/anyhelp/";
+    static final String BASE_URL = "https://backend-host.example/anyhelp/";
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final List<String> LOG = Collections.synchronizedList(new ArrayList<String>());
     private static final Object LOCK = new Object();
     private static final Random RANDOM = new SecureRandom();
-    private static HttpServer server;
+    private static HttpsServer server;
 
     // seed
     private static List<Map<String, String>> mainCats, subCats, subSubCats, offers;
@@ -87,7 +93,8 @@ public class BackendServer {
         }
         reset();
         try {
-            final HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend-host.example"), 80), 50);
+            final HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("backend-host.example"), 443), 50);
+            s.setHttpsConfigurator(new HttpsConfigurator(tls()));
             s.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -107,9 +114,23 @@ public class BackendServer {
             server = s;
             System.setProperty("backend.running", "true");
             log("backend listening on " + s.getAddress());
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException("backend could not start on port 80", e);
+        } catch (IOException | InterruptedException | GeneralSecurityException e) {
+            throw new IllegalStateException("backend could not start on port 443", e);
         }
+    }
+
+    /** The server's TLS: the key store that the JVMs running the app trust (-Djavax.net.ssl.trustStore). */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore", "target/backend-tls.p12")))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** Drops all state (and the log) and reloads the seed. */

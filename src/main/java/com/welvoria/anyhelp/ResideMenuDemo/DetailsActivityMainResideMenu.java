@@ -473,7 +473,7 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
                                 imgFirmDetailsLogoImageLoader.setVisibility(View.VISIBLE);
 
                                 Picasso.with(mContext)
-                                        .load("http://media.example/anyhelp/firmProfilePhoto/" + myobj.getData().get(0).getFirmLogoUrl() + ".png")
+                                        .load("https://media.example/anyhelp/firmProfilePhoto/" + myobj.getData().get(0).getFirmLogoUrl() + ".png")
                                         .placeholder(R.drawable.firm_image)
                                         .networkPolicy(NetworkPolicy.NO_CACHE)
                                         .into(profileImage, new com.squareup.picasso.Callback() {

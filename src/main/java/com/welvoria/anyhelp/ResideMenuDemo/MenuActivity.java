@@ -920,7 +920,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         RequestParams params = new RequestParams();
         params.put("serviceProviderId", "0");
 
-        String url = "http://server.example/anyhelp/get_poster_details_list.php";
+        String url = "https://server.example/anyhelp/get_poster_details_list.php";
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, params, new AsyncHttpResponseHandler() {
 
@@ -952,7 +952,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                             JSONObject e = results.getJSONObject(i);
                             // Each slide URL is the poster folder plus poster_url plus ".png"; for
                             // example, poster_url "abc" gives ".../firmPoster/abc.png".
-                            HashMapForURL.put(e.getString("poster_name"), "http://server.example/anyhelp/firmPoster/" + e.getString("poster_url") + ".png");
+                            HashMapForURL.put(e.getString("poster_name"), "https://server.example/anyhelp/firmPoster/" + e.getString("poster_url") + ".png");
 
                         } catch (JSONException ex) {
                             Log.e("poster", "Json parsing error: " + ex.getMessage());

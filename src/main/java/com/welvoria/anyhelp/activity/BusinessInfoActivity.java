@@ -906,7 +906,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
 
         String logoUrl = PreferenceHelper.getValue1(mContext, "FirmLogoUrl");
 
-        Picasso.with(mContext).load("http://backend.example/app/firmProfilePhoto/" + logoUrl + ".png")
+        Picasso.with(mContext).load("https://backend.example/app/firmProfilePhoto/" + logoUrl + ".png")
                 .noFade().placeholder(R.drawable.firm_image) //default image/errorimage
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(FirmImage, new com.squareup.picasso.Callback() {
@@ -1021,7 +1021,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                         PreferenceHelper.setValue(mContext, "FirmLogoUrl", "");
                         String firmLogoUrl = PreferenceHelper.getValue1(mContext, "FirmLogoUrl");
 
-                        Picasso.with(mContext).load("http://backend.example/app/firmProfilePhoto/" + firmLogoUrl + ".png")
+                        Picasso.with(mContext).load("https://backend.example/app/firmProfilePhoto/" + firmLogoUrl + ".png")
                                 .noFade().placeholder(R.drawable.firm_image) //default image/errorimage
                                 .networkPolicy(NetworkPolicy.NO_CACHE)
                                 .into(FirmImage);
@@ -1151,7 +1151,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         progressDialog.setCancelable(false);
         progressDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://backend.example/app/firm_photo_upload.php";
+        String url = "https://backend.example/app/firm_photo_upload.php";
 
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override

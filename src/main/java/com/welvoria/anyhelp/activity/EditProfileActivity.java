@@ -376,7 +376,7 @@ public class EditProfileActivity extends AppCompatActivity
         String profilePhotoUrl = PreferenceHelper.getValue1(mContext, "profilePhotoUrl");
 
         Picasso.with(mContext)
-                .load("http://api.example/anyhelp/profilePhoto/" + profilePhotoUrl + ".png")
+                .load("https://api.example/anyhelp/profilePhoto/" + profilePhotoUrl + ".png")
                 .noFade()
                 .placeholder(R.drawable.user)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -574,7 +574,7 @@ public class EditProfileActivity extends AppCompatActivity
                        String profilePhotoUrl = PreferenceHelper.getValue1(mContext, "profilePhotoUrl");
 
                        Picasso.with(mContext)
-                               .load("http://api.example/anyhelp/profilePhoto/" + profilePhotoUrl + ".png")
+                               .load("https://api.example/anyhelp/profilePhoto/" + profilePhotoUrl + ".png")
                                .noFade()
                                .placeholder(R.drawable.user)
                                .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -614,7 +614,7 @@ public class EditProfileActivity extends AppCompatActivity
         progressDialog.show();
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.post("http://api.example/anyhelp/profile_photo_upload.php", params, new AsyncHttpResponseHandler() {
+        httpClient.post("https://api.example/anyhelp/profile_photo_upload.php", params, new AsyncHttpResponseHandler() {
             @Override
 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -317,7 +317,7 @@ public class PosterUploadActivity extends AppCompatActivity {
                                 // firmPoster/abc.png. The placeholder shows while loading.
                                 Picasso
                                         .with(mContext)
-                                        .load("http://service-host.example/anyhelp/firmPoster/" + posterUrl + ".png")
+                                        .load("https://service-host.example/anyhelp/firmPoster/" + posterUrl + ".png")
                                         .noFade()
                                         .placeholder(R.drawable.menu_background)
                                         .into(posterImage);
@@ -338,7 +338,7 @@ public class PosterUploadActivity extends AppCompatActivity {
 
                                 Picasso
                                         .with(mContext)
-                                        .load("http://service-host.example/anyhelp/firmPoster/" + posterUrl + ".png")
+                                        .load("https://service-host.example/anyhelp/firmPoster/" + posterUrl + ".png")
                                         .noFade()
                                         .placeholder(R.drawable.menu_background)
                                         .into(posterImage);

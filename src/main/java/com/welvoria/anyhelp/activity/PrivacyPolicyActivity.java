@@ -60,7 +60,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         mProgressBar = findViewById(R.id.pb);
 
 
-        renderWebPage("http://service-host.example/anyhelp/privacyPolicy.php");
+        renderWebPage("https://service-host.example/anyhelp/privacyPolicy.php");
 
     }
 

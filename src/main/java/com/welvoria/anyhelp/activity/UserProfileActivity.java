@@ -494,7 +494,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         profileMobile.setText(PreferenceHelper.getValue1(mContext, "mobile"));
         String profilePhoneURL = PreferenceHelper.getValue1(mContext, "profilePhotoUrl");
         Picasso.with(mContext).
-                load("http://photos.example/anyhelp/profilePhoto/" + profilePhoneURL + ".png").
+                load("https://photos.example/anyhelp/profilePhoto/" + profilePhoneURL + ".png").
                 noFade().placeholder(R.drawable.user).
                 networkPolicy(NetworkPolicy.NO_CACHE).
                 into(profile_image, new com.squareup.picasso.Callback() {

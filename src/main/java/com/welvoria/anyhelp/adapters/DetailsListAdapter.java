@@ -94,7 +94,7 @@ public class DetailsListAdapter extends RecyclerView.Adapter<DetailsListAdapter.
 
         if (detailsList.get(position).getFirmLogoUrl() != null && !detailsList.get(position).getFirmLogoUrl().equals("")) {
             Picasso.with(mContext)
-                    .load("http://firm-photos.example/anyhelp/firmProfilePhoto/" + detailsList.get(position).getFirmLogoUrl() + ".png")
+                    .load("https://firm-photos.example/anyhelp/firmProfilePhoto/" + detailsList.get(position).getFirmLogoUrl() + ".png")
                     .placeholder(R.drawable.firm_image).into(holder.ivDetailsListItemLogo, new Callback() {
                 @Override
                 public void onSuccess() {

@@ -106,14 +106,14 @@ public class Constants
             "Food & Beverages",
     };
 
-    public static final String GET_USER_IMAGES_URL = "http://backend-host.example/anyhelp/get_user_images.php";
-    public static final String GET_POSTER_IMAGES_URL = "http://backend-host.example/anyhelp/get_poster_details_list.php";
-    public static final String PROFILE_PHOTO_UPLOAD_URL = "http://backend-host.example/anyhelp/profile_photo_upload.php";
-    public static final String FIRM_PROFILE_PHOTO_UPLOAD_URL = "http://backend-host.example/anyhelp/firm_photo_upload.php";
-    public static final String FIRM_GALLARY_DOWNLOAD_URL = "http://backend-host.example/anyhelp/uploads/";
-    public static final String PROFILE_PHOTO_URL = "http://backend-host.example/anyhelp/profilePhoto/";
-    public static final String FIRM_PROFILE_PHOTO_URL = "http://backend-host.example/anyhelp/firmProfilePhoto/";
-    public static final String BASE_URL = "http://backend-host.example/anyhelp/";
+    public static final String GET_USER_IMAGES_URL = "https://backend-host.example/anyhelp/get_user_images.php";
+    public static final String GET_POSTER_IMAGES_URL = "https://backend-host.example/anyhelp/get_poster_details_list.php";
+    public static final String PROFILE_PHOTO_UPLOAD_URL = "https://backend-host.example/anyhelp/profile_photo_upload.php";
+    public static final String FIRM_PROFILE_PHOTO_UPLOAD_URL = "https://backend-host.example/anyhelp/firm_photo_upload.php";
+    public static final String FIRM_GALLARY_DOWNLOAD_URL = "https://backend-host.example/anyhelp/uploads/";
+    public static final String PROFILE_PHOTO_URL = "https://backend-host.example/anyhelp/profilePhoto/";
+    public static final String FIRM_PROFILE_PHOTO_URL = "https://backend-host.example/anyhelp/firmProfilePhoto/";
+    public static final String BASE_URL = "https://backend-host.example/anyhelp/";
     public static final String PROFILE_IMAGE_FORMAT = ".png";
     public static final String FIRM_POSTER_FORMAT = ".png";
     public static final String CATEGORY_POSTER_FORMAT = ".jpg";
@@ -130,7 +130,7 @@ public class Constants
     public static final int GENERAL_MENU_START_POS = 1;
     public static final int INDUSTRIAL_MENU_START_POS = 51;
 
-    public static final String FIRM_POSTER_UPLOAD_URL = "http://backend-host.example/anyhelp/PosterUpload.php";
-    public static final String FIRM_GALLARY_UPLOAD_URL = "http://backend-host.example/anyhelp/imageuploadOthers.php";
+    public static final String FIRM_POSTER_UPLOAD_URL = "https://backend-host.example/anyhelp/PosterUpload.php";
+    public static final String FIRM_GALLARY_UPLOAD_URL = "https://backend-host.example/anyhelp/imageuploadOthers.php";
 
 }

@@ -184,7 +184,7 @@ public class MenuActivityTest extends AppTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             names.add(String.valueOf(slides(home).getSliderView(i).getBundle().get("extra")));
-            assertTrue(slides(home).getSliderView(i).getUrl().matches("http://server\\.example/anyhelp/firmPoster/poster_\\d+_\\d+\\.png"));
+            assertTrue(slides(home).getSliderView(i).getUrl().matches("https://server\\.example/anyhelp/firmPoster/poster_\\d+_\\d+\\.png"));
         }
         names.sort(null);
         assertEquals(Arrays.asList("KALE TRAVELS OFFER", "SAI CATERERS"), names);
@@ -358,7 +358,7 @@ public class MenuActivityTest extends AppTest {
 
         click(about, R.id.tv_privacy_policy);
         PrivacyPolicyActivity privacy = next(about, PrivacyPolicyActivity.class);
-        assertEquals("http://service-host.example/anyhelp/privacyPolicy.php",
+        assertEquals("https://service-host.example/anyhelp/privacyPolicy.php",
                 shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
         click(about, R.id.tv_terms_and_conditions);
         TermsAndConditionsActivity terms = next(about, TermsAndConditionsActivity.class);

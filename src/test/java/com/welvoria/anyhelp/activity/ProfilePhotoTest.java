@@ -104,7 +104,7 @@ public class ProfilePhotoTest extends AppTest {
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", image(200, 200, Color.BLUE)));
         waitForToast("Successfully Uploaded");
         String photo = PreferenceHelper.getValue1(edit, "profilePhotoUrl");
-        assertEquals(200, status("http://photos.example/anyhelp/profilePhoto/" + photo + ".png"));
+        assertEquals(200, status("https://photos.example/anyhelp/profilePhoto/" + photo + ".png"));
 
         // Back on the profile the photo loads from profilePhoto/.
         edit.finish();
@@ -117,7 +117,7 @@ public class ProfilePhotoTest extends AppTest {
         photoDialog(edit).findViewById(R.id.ll_dialog_remove).performClick();
         waitForToast("Image deleted successfully");
         assertEquals("", PreferenceHelper.getValue1(edit, "profilePhotoUrl"));
-        assertEquals(404, status("http://photos.example/anyhelp/profilePhoto/" + photo + ".png"));
+        assertEquals(404, status("https://photos.example/anyhelp/profilePhoto/" + photo + ".png"));
         photoDialog(edit).findViewById(R.id.ll_dialog_remove).performClick();
         waitForToast("Image not found");
     }
