@@ -51,7 +51,7 @@ public class AddMyCategoryAdapter extends RecyclerView.Adapter<AddMyCategoryAdap
     private Context mContext;
 
         List<SubSubCategory.Datum> subSubCategoryListData = null;
-    private static Spinner spinnerSubSubCategories = null;
+    private Spinner spinnerSubSubCategories = null;
     ProgressDialog mProgressDialog;
     private EditText etServicesOne, etServicesTwo;
     private Button btnSubmit, btnCancel;
@@ -141,7 +141,7 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
         if (isfromSubSubCategorySpinner){
             nameValuePairs.add(new RequestBodyCustom.RequestInfo("subSubcatName", str+""));
 
-            // If no spinner item has been chosen, string concatenation sends the text "null".
+            // The spinner's Done goes on only once an item is chosen, so the id is set.
             nameValuePairs.add(new RequestBodyCustom.RequestInfo("SelectedSubSubCategoryId", SelectedSubSubCategoryId+""));
 
         }else {
@@ -181,7 +181,7 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
             @Override
             public void onFailure(Throwable e) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", e.getMessage());
+                Log.d("onFailure", String.valueOf(e.getMessage()));
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -317,7 +317,9 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
         Gson gson = new Gson();
         String json = gson.toJson(mRequestBodyCustom);
         Call<SubSubCategory> call = RestClient.getClient().getSubSubCategories(json);
-        mProgressDialog = ProgressDialog.show(mContext, "PleaseWait", "Loading...", true);
+        // A local dialog, so the one addSubCategory stores in the field cannot replace the dialog
+        // this callback dismisses.
+        final ProgressDialog mProgressDialog = ProgressDialog.show(mContext, "PleaseWait", "Loading...", true);
         mProgressDialog.setCancelable(false);
         call.enqueue(new Callback<SubSubCategory>() {
             @Override
@@ -378,17 +380,21 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
         // Assigned before the request, because the response callback sets the adapter on this
-        // static field.
+        // field. The selection of an earlier spinner is cleared, so Done cannot send it.
         spinnerSubSubCategories = (Spinner) dialog.findViewById(R.id.spinner_sub_sub_categories);
         Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
+        SelectedSubSubCategory = SelectedSubSubCategoryId = subSubcatName = null;
 
         getSubSubCategoriesSpinner();
 
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checked here because the next steps send requests.
-                if (Utils.isNetworkAvailable(mContext)) {
+                // Checked here because the next steps send requests. Nothing is selected until the
+                // sub-subcategories have arrived, and none when their fetch failed.
+                if (SelectedSubSubCategoryId == null) {
+                    Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
+                } else if (Utils.isNetworkAvailable(mContext)) {
                     dialog.dismiss();
                     // subSubcatName is read at click time, so it carries whatever the spinner last
                     // selected.

@@ -108,6 +108,10 @@ public class DetailsListAdapter extends RecyclerView.Adapter<DetailsListAdapter.
                     holder.imgFirmLogoImageLoader.setVisibility(View.GONE);
                 }
             });
+        } else {
+            // A recycled row drops the previous firm's load and logo.
+            Picasso.with(mContext).cancelRequest(holder.ivDetailsListItemLogo);
+            holder.ivDetailsListItemLogo.setImageResource(R.drawable.firm_image);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

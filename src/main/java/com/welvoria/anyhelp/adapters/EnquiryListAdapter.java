@@ -285,7 +285,8 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
 
             @Override
             public void onFailure(Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
+                Toast.makeText(mContext, "Network Fail. Please try again..", Toast.LENGTH_SHORT).show();
             }
         });
     }

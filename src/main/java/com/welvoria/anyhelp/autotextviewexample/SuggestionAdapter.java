@@ -30,7 +30,8 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
     }
     @Override
     public Filter getFilter() {
-        // A new Filter is built on every call, and each one writes into the same suggestions list.
+        // A new Filter is built on every call. Each one builds a new list on the worker thread, and
+        // publishResults puts it in place on the UI thread, where getCount and getItem read it.
         Filter nameFilter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -39,20 +40,22 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
                     // A null constraint leaves the list as it was and reports a count of zero.
                     if (constraint != null) {
                         List<SuggestGetSet> parsedSuggestions = jsonParse.getParseJsonWCF(constraint.toString());
-                        suggestions.clear();
+                        List<String> newSuggestions = new ArrayList<String>();
                         for(int i=0; i < parsedSuggestions.size(); i++){
                             SuggestGetSet suggestGetSet= parsedSuggestions.get(i);
-                            suggestions.add(suggestGetSet.getName());
+                            newSuggestions.add(suggestGetSet.getName());
                         }
-                        // values refers to the adapter's own list, not to a copy.
-                        filterResults.values = suggestions;
-                        filterResults.count = suggestions.size();
+                        filterResults.values = newSuggestions;
+                        filterResults.count = newSuggestions.size();
                 }
                 return filterResults;
             }
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
                     // An empty result invalidates the dropdown instead of refreshing it.
+                    if (results != null && results.values != null) {
+                        suggestions = (List<String>) results.values;
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {

@@ -389,7 +389,7 @@ public class Utils {
         // different is 90,000 ms, so minutes is 1 and seconds is 30, and the second branch gives
         // "1 min ago". When end is before start every field is zero or negative, so the first
         // branch gives a label such as "-30 sec ago".
-        if (seconds < 60 && minutes < 1 && hours < 1 && days < 1 && years < 1) {
+        if (seconds < 60 && minutes < 1 && hours < 1 && days < 1 && month < 1 && years < 1) {
             date = seconds + " sec ago";
         } else if (minutes < 60 && hours < 1 && days < 1 && month < 1 && years < 1) {
             date = minutes + " min ago";
@@ -532,7 +532,7 @@ public class Utils {
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again." , Toast.LENGTH_SHORT).show();
 
             }

@@ -31,6 +31,7 @@ import com.welvoria.anyhelp.activity.LoginToSystem;
 import com.welvoria.anyhelp.activity.RateFirmActivity;
 import com.welvoria.anyhelp.activity.ReviewsListActivity;
 import com.welvoria.anyhelp.activity.ServicesActivity;
+import com.welvoria.anyhelp.adapters.DetailsListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -208,5 +209,27 @@ public class FirmDetailsTest extends AppTest {
             assertEquals(View.GONE, row.findViewById(R.id.tv_service_delete).getVisibility());
         }
         assertEquals(View.GONE, services.findViewById(R.id.toolbarAddIcon).getVisibility());
+    }
+
+    private static boolean showsTheLogo(ImageView logo) {
+        return logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 8;
+    }
+
+    @Test
+    public void aRowReboundToAFirmWithoutLogoDropsTheEarlierLogo() {
+        firmLogo(owner, image(8, 4, Color.TRANSPARENT));
+        listedFirm("Sai Cabs", "9000000002", "", "", "2", null);
+        DetailsListActivityResideMenu list = firmList("2");
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        DetailsListAdapter.MyViewHolder kale = (DetailsListAdapter.MyViewHolder) rows.getChildViewHolder(waitForRow(list, R.id.recycler_view, "Kale Travels"));
+        int sai = rows.getChildViewHolder(rowShowing(rows, "Sai Cabs")).getAdapterPosition();
+        ImageView logo = kale.itemView.findViewById(R.id.iv_details_list_item_logo);
+        waitForImage("the logo", () -> showsTheLogo(logo));
+
+        // the list recycles Kale Travels' row for Sai Cabs, which has no logo
+        ((DetailsListAdapter) rows.getAdapter()).bindViewHolder(kale, sai);
+        settle();
+        assertEquals("Sai Cabs", ((TextView) kale.itemView.findViewById(R.id.name)).getText().toString());
+        assertFalse(showsTheLogo(logo));
     }
 }

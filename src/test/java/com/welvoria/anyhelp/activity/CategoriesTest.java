@@ -1,9 +1,12 @@
 package com.welvoria.anyhelp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -98,5 +101,37 @@ public class CategoriesTest extends AppTest {
         waitFor("list reloaded", () -> rowShowing(rows, "Restaurants -> Fast Food") == null);
         assertNotNull(rowShowing(rows, "Restaurants -> Veg Restaurants -> North Indian"));
         assertNull(rowShowing(rows, "Restaurants -> Fast Food"));
+    }
+
+    @Test
+    public void doneBeforeTheSubSubCategoriesArriveSendsNoEarlierChoice() {
+        becomeProvider();
+        AddMyCategoryActivity add = Robolectric.buildActivity(AddMyCategoryActivity.class).setup().get();
+        ((Spinner) add.findViewById(R.id.spinner_main_categories)).setSelection(1); // Restaurants
+        settle();
+        waitForRow(add, R.id.recycler_view_add_my_category, "Veg Restaurants").findViewById(R.id.tv_cat_add).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        Spinner subSub = first.findViewById(R.id.spinner_sub_sub_categories);
+        waitFor("sub-sub categories", () -> subSub.getAdapter() != null && subSub.getAdapter().getCount() == 2);
+        subSub.setSelection(1); // North Indian, added without services
+        settle();
+        first.findViewById(R.id.btnDone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitForToast("Success");
+
+        // the spinner again, its Done tapped before the list arrives
+        rowShowing(add.findViewById(R.id.recycler_view_add_my_category), "Veg Restaurants").findViewById(R.id.tv_cat_add).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        again.findViewById(R.id.btnDone).performClick();
+        assertSame("no question for the earlier choice", loading, ShadowAlertDialog.getLatestAlertDialog());
+        waitForToast("Oops!! Something went wrong..please try again.");
+        Spinner subSubAgain = again.findViewById(R.id.spinner_sub_sub_categories);
+        waitFor("sub-sub categories again", () -> subSubAgain.getAdapter() != null);
+        assertFalse(loading.isShowing());
+        settle();
+        again.findViewById(R.id.btnDone).performClick();
+        assertEquals("Do you want to add services for: South Indian?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
+import com.welvoria.anyhelp.adapters.EnquiryListAdapter;
 import com.welvoria.anyhelp.utils.Utils;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -89,5 +91,14 @@ public class EnquiryListActivityTest extends AppTest {
         waitFor("empty view", () -> list.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rows.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.btn_clear_enquiries).getVisibility());
+    }
+
+    @Test
+    public void detailsShowANoonEnquiryAsPM() {
+        EnquiryListActivity list = Robolectric.buildActivity(EnquiryListActivity.class).setup().get();
+        new EnquiryListAdapter(list, new ArrayList<>()).enquityDetails("ravi k", "Lunch for 20", "Veg thali",
+                "05/3/2024 12:30:00", "ravi@mail.com", "9876500002");
+        assertEquals("05/3/2024 12:30 PM",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_details_date)).getText().toString());
     }
 }

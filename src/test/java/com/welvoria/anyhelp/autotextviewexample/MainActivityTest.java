@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -86,5 +89,20 @@ public class MainActivityTest extends AppTest {
         click(home, R.id.tootlbarSearchIcon);
         waitForToast("Internet connection is not available.!!");
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theShownRowsStayUntilANewFilteringIsPublished() {
+        MenuActivity home = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        AutoCompleteTextView field = openSearch(home).findViewById(R.id.autoCompleteTextView);
+        typeUntilDropdown(field, "travel");
+        ListAdapter rows = field.getAdapter();
+        int shown = rows.getCount();
+
+        // the filter's worker thread fetches the next text while the dropdown shows these rows
+        ReflectionHelpers.callInstanceMethod(((Filterable) rows).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "trzz"));
+        assertEquals(shown, rows.getCount());
+        assertEquals("Travel Agents", rows.getItem(0));
     }
 }
