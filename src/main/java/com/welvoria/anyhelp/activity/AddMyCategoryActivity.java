@@ -204,12 +204,16 @@ public class AddMyCategoryActivity extends AppCompatActivity
                             // produces for List fields. Any other type throws and falls into the
                             // catch below.
                             subCategoryListData =(ArrayList<SubCategory.Datum>)subCategory.getData();
-                            // A null or empty list leaves the recycler's current adapter
-                            // unchanged.
+                            // A null or empty list hides the list and shows tvNotAvail too.
                             if (subCategoryListData!=null && subCategoryListData.size()>0)
                             {
                                 AddMyCategoryAdapter addMyCategoryAdapter = new AddMyCategoryAdapter(mContext,(ArrayList<SubCategory.Datum>)subCategoryListData);
                                 recyclerView.setAdapter(addMyCategoryAdapter);
+                                tvNotAvail.setVisibility(View.GONE);
+                            }else
+                            {
+                                recyclerView.setVisibility(View.GONE);
+                                tvNotAvail.setVisibility(View.VISIBLE);
                             }
 
                         }else
@@ -232,7 +236,7 @@ public class AddMyCategoryActivity extends AppCompatActivity
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
             }
         });
 

@@ -140,18 +140,21 @@ public class CategoryActivity extends AppCompatActivity  {
                         // and leaves the list as it was.
                         MyCategories body = response.body();
 
-                        // Status "1" means the server returned categories. Any other value hides
-                        // the list and shows the empty-state text.
+                        // Status "1" means the server returned categories. Any other value, or no
+                        // categories, hides the list and shows the empty-state text.
                         if (body.getStatus().equals("1")) {
 
                             myCategoryData = body.getData();
 
-                            if (myCategoryData != null || myCategoryData.size() > 0) {
+                            if (myCategoryData != null && myCategoryData.size() > 0) {
                                 // The cast holds because Gson fills List fields with an ArrayList.
                                 MyCategoriesAdapter myCategoriesAdapter = new MyCategoriesAdapter(mContext, (ArrayList<MyCategories.Datum>) myCategoryData,mCategoryActivity);
                                 recyclerViewMyCategory.setAdapter(myCategoriesAdapter);
                                 recyclerViewMyCategory.setVisibility(View.VISIBLE);
                                 tvNotAvail.setVisibility(View.GONE);
+                            } else {
+                                recyclerViewMyCategory.setVisibility(View.GONE);
+                                tvNotAvail.setVisibility(View.VISIBLE);
                             }
                         } else {
                             recyclerViewMyCategory.setVisibility(View.GONE);
@@ -173,7 +176,7 @@ public class CategoryActivity extends AppCompatActivity  {
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
             }
         });

@@ -134,7 +134,7 @@ public class ServicesActivity extends AppCompatActivity {
 
                         if (mServicesList.getStatus().equals("1")) {
                             myServicesData = (ArrayList<ServicesList.Datum>) mServicesList.getData();
-                            if (myServicesData != null || myServicesData.size() > 0) {
+                            if (myServicesData != null && myServicesData.size() > 0) {
                                 ServicesListAdapter mServicesListAdapter = new ServicesListAdapter(mContext, (ArrayList<ServicesList.Datum>) myServicesData, mServicesActivity, isFromDetailsActivity);
                                 recyclerViewMyServices.setAdapter(mServicesListAdapter);
                                 recyclerViewMyServices.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class ServicesActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -227,12 +227,14 @@ public class ServicesActivity extends AppCompatActivity {
                                         if (mAddServicesForm.getStatus().equals("1")) {
 
                                             Toast.makeText(mContext, "Success", Toast.LENGTH_SHORT).show();
+                                            mDialog.dismiss();
                                             getMyServices(false);
                                         } else if (mAddServicesForm.getStatus().equals("0")) {
-
+                                            Toast.makeText(mContext, "Fail to add", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
                                         Log.d("MainActivity", "response = not response");
+                                        Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (Exception e) {
@@ -247,8 +249,6 @@ public class ServicesActivity extends AppCompatActivity {
                                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
                             }
                         });
-
-                        mDialog.dismiss();
                     }
                 } else {
                     Toast.makeText(mContext, "Internet connection is not available.!!", Toast.LENGTH_LONG).show();

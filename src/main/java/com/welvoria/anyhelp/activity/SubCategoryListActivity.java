@@ -114,7 +114,7 @@ public class SubCategoryListActivity extends AppCompatActivity {
 
                         if (mSubCategory1.getStatus().equals("1")) {
                             subCategoryData = (ArrayList<SubCategory.Datum>) mSubCategory1.getData();
-                            if (subCategoryData != null || subCategoryData.size() > 0) {
+                            if (subCategoryData != null && subCategoryData.size() > 0) {
                                 SubCategoryListAdapter mSubCategoryListAdapter = new SubCategoryListAdapter(SubCategoryListActivity.this, (ArrayList<SubCategory.Datum>) subCategoryData);
                                 recyclerView.setAdapter(mSubCategoryListAdapter);
                             }
@@ -130,7 +130,7 @@ public class SubCategoryListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -99,4 +99,18 @@ public class CategoriesTest extends AppTest {
         assertNotNull(rowShowing(rows, "Restaurants -> Veg Restaurants -> North Indian"));
         assertNull(rowShowing(rows, "Restaurants -> Fast Food"));
     }
+
+    @Test
+    public void notFoundNoticeGoesWhenAnotherCategoryHasSubCategories() {
+        AddMyCategoryActivity add = Robolectric.buildActivity(AddMyCategoryActivity.class).setup().get();
+        Spinner main = add.findViewById(R.id.spinner_main_categories);
+        View notFound = add.findViewById(R.id.tv_not_avail);
+        main.setSelection(3); // Hotels: no sub categories
+        settle();
+        waitFor("the not-found notice", () -> notFound.getVisibility() == View.VISIBLE);
+        main.setSelection(1); // Restaurants
+        settle();
+        waitForRow(add, R.id.recycler_view_add_my_category, "Fast Food");
+        assertEquals(View.GONE, notFound.getVisibility());
+    }
 }

@@ -14,6 +14,7 @@ import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 17: a provider's services from the profile (ServicesActivity, ServicesListAdapter). */
@@ -43,5 +44,20 @@ public class ServicesTest extends AppTest {
         waitFor("list reloaded", () -> rowShowing(rows, "Wedding catering") == null);
         assertNotNull(rowShowing(rows, "Tiffin service"));
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void servicesTheServerRefusesStayInTheForm() {
+        loggedInAs("42"); // a session whose account the server no longer holds
+        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class).setup().get();
+        waitFor("no services", () -> services.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+        click(services, R.id.toolbarAddIcon);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.et_services_one)).setText("Wedding catering");
+        ((TextView) form.findViewById(R.id.et_services_two)).setText("Tiffin service");
+        form.findViewById(R.id.btn_submit_form).performClick();
+        waitForToast("Fail to add");
+        assertTrue(form.isShowing());
+        assertEquals("Wedding catering", ((TextView) form.findViewById(R.id.et_services_one)).getText().toString());
     }
 }
