@@ -193,7 +193,7 @@ public class OffersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 // A network failure always shows the no-offers panel.
                 rltNoOffersAvail.setVisibility(View.VISIBLE);
                 rltMain.setVisibility(View.GONE);
@@ -223,6 +223,9 @@ public class OffersActivity extends AppCompatActivity {
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -37,7 +37,8 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +108,7 @@ public class PosterUploadActivity extends AppCompatActivity {
         gallery = findViewById(R.id.iv_gallery);
         reset = findViewById(R.id.iv_poster_reset);
         upload = findViewById(R.id.iv_poster_upload);
+        uploadInactive = findViewById(R.id.iv_poster_upload_inactive);
         ivEditPosterName = findViewById(R.id.iv_edit_poster_name);
         ivCancelPosterName = findViewById(R.id.iv_cancel_poster_name);
         tvPosterWarning = findViewById(R.id.tv_poster_warning);
@@ -211,8 +213,8 @@ public class PosterUploadActivity extends AppCompatActivity {
 
 
         Call<UpdatePoster> call = RestClient.getClient().updatePoster(sData);
-        // The dialog cannot be cancelled, so it stays up until a callback dismisses it.
-        final ProgressDialog progressDialog = ProgressDialog.show(mContext, "Please Wait...", "submitting your data..", true);
+        // The dialog cannot be cancelled, so it stays up until a callback, or onDestroy, dismisses it.
+        progressDialog = ProgressDialog.show(mContext, "Please Wait...", "submitting your data..", true);
         progressDialog.setCancelable(false);
 
         call.enqueue(new Callback<UpdatePoster>() {
@@ -369,7 +371,7 @@ public class PosterUploadActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -400,9 +402,9 @@ public class PosterUploadActivity extends AppCompatActivity {
                 // decoding fails.
                 posterImage.setImageURI(result.getUri());
 
-                try {
-                    bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(result.getUri()));
-                } catch (FileNotFoundException e) {
+                try (InputStream in = this.getContentResolver().openInputStream(result.getUri())) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -438,6 +440,12 @@ public class PosterUploadActivity extends AppCompatActivity {
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -193,7 +193,7 @@ public class ReviewsListActivity extends AppCompatActivity {
             public void onFailure(Throwable t) {
 
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -255,7 +255,7 @@ public class ReviewsListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
 
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -283,6 +283,9 @@ public class ReviewsListActivity extends AppCompatActivity {
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
         super.onDestroy();
     }

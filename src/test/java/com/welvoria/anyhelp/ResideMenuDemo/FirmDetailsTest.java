@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,11 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+
+import backend.BackendServer;
 
 /** Jobs 8 and 9: a firm's details, enquiry (from the details and from the list), rating, reviews, services. */
 public class FirmDetailsTest extends AppTest {
@@ -208,5 +212,40 @@ public class FirmDetailsTest extends AppTest {
             assertEquals(View.GONE, row.findViewById(R.id.tv_service_delete).getVisibility());
         }
         assertEquals(View.GONE, services.findViewById(R.id.toolbarAddIcon).getVisibility());
+    }
+
+    @Test
+    public void turningReviewsOrRatingWhileLoadingClosesTheDialog() {
+        logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
+        DetailsActivityMainResideMenu details = openFirm(firmList("2"), "Kale Travels").get();
+        click(details, R.id.ll_reviews);
+        ActivityController<ReviewsListActivity> reviews = Robolectric.buildActivity(ReviewsListActivity.class, startedFrom(details, ReviewsListActivity.class));
+        synchronized (backendLock()) {
+            turnWhileLoading(reviews.setup());
+        }
+        waitFor("no reviews yet", () -> reviews.get().findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+
+        click(details, R.id.ll_rate);
+        ActivityController<RateFirmActivity> rate = nextController(details, RateFirmActivity.class);
+        ((RatingBar) rate.get().findViewById(R.id.rt_star_rating)).setRating(4);
+        type(rate.get(), R.id.et_rate_review, "On time");
+        synchronized (backendLock()) {
+            click(rate.get(), R.id.btn_rate_submit);
+            turnWhileLoading(rate);
+        }
+        waitForToast("Success");
+    }
+
+    /** The backend stand-in answers under this lock: while the test holds it, the screens' replies wait. */
+    private static Object backendLock() {
+        return ReflectionHelpers.getStaticField(BackendServer.class, "LOCK");
+    }
+
+    /** Turns the screen (recreates it) while its request is out: the loading dialog it shows closes with it. */
+    private static void turnWhileLoading(ActivityController<?> screen) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        screen.recreate();
+        assertFalse(loading.isShowing());
     }
 }

@@ -4,9 +4,12 @@ import static com.welvoria.anyhelp.Backend.addFirm;
 import static com.welvoria.anyhelp.Backend.enquire;
 import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,12 +23,16 @@ import com.welvoria.anyhelp.utils.Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+
+import backend.BackendServer;
 
 /** Job 18: the enquiries a provider's firm received, newest first; details dialog; call / SMS; clear. */
 public class EnquiryListActivityTest extends AppTest {
@@ -89,5 +96,29 @@ public class EnquiryListActivityTest extends AppTest {
         waitFor("empty view", () -> list.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rows.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.btn_clear_enquiries).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenWhileLoadingClosesItsDialog() {
+        addFirm(register("asha", "k", "9876500001", "asha@mail.com", "secret1"), "sharma caterers", "9822012345");
+        logIn("9876500001", "secret1");
+        ActivityController<EnquiryListActivity> list = Robolectric.buildActivity(EnquiryListActivity.class);
+        synchronized (backendLock()) {
+            turnWhileLoading(list.setup());
+        }
+        waitFor("empty view", () -> list.get().findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+    }
+
+    /** The backend stand-in answers under this lock: while the test holds it, the screens' replies wait. */
+    private static Object backendLock() {
+        return ReflectionHelpers.getStaticField(BackendServer.class, "LOCK");
+    }
+
+    /** Turns the screen (recreates it) while its request is out: the loading dialog it shows closes with it. */
+    private static void turnWhileLoading(ActivityController<?> screen) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        screen.recreate();
+        assertFalse(loading.isShowing());
     }
 }

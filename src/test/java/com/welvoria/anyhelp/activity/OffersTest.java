@@ -2,7 +2,11 @@ package com.welvoria.anyhelp.activity;
 
 import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import com.welvoria.anyhelp.AppTest;
@@ -11,6 +15,9 @@ import com.welvoria.anyhelp.ResideMenuDemo.MenuActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -34,5 +41,27 @@ public class OffersTest extends AppTest {
         OffersActivity offers = openFromMenu(menu, "Offers", OffersActivity.class);
         waitFor("the offer panel to hide", () -> offers.findViewById(R.id.scroll_main).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, offers.findViewById(R.id.rlt_no_offers_avail).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenWhileLoadingClosesItsDialog() {
+        ActivityController<OffersActivity> offers = Robolectric.buildActivity(OffersActivity.class);
+        synchronized (backendLock()) {
+            turnWhileLoading(offers.setup());
+        }
+        waitForText(offers.get(), R.id.tv_year, "90 DAYS");
+    }
+
+    /** The backend stand-in answers under this lock: while the test holds it, the screens' replies wait. */
+    private static Object backendLock() {
+        return ReflectionHelpers.getStaticField(BackendServer.class, "LOCK");
+    }
+
+    /** Turns the screen (recreates it) while its request is out: the loading dialog it shows closes with it. */
+    private static void turnWhileLoading(ActivityController<?> screen) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        screen.recreate();
+        assertFalse(loading.isShowing());
     }
 }

@@ -3,10 +3,13 @@ package com.welvoria.anyhelp.activity;
 import static com.welvoria.anyhelp.Backend.addFirm;
 import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +27,10 @@ import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -106,5 +112,32 @@ public class PosterUploadActivityTest extends AppTest {
         TextView warning = poster.findViewById(R.id.tv_poster_warning);
         assertEquals(View.VISIBLE, warning.getVisibility());
         assertTrue(warning.getText().toString().startsWith("Your account expired on "));
+    }
+
+    @Test
+    public void userWithoutAFirmSeesTheNoteAndWarningAfterATurn() {
+        register("asha", "k", "9876500001", "asha@mail.com", "secret1");
+        logIn("9876500001", "secret1");
+        ActivityController<PosterUploadActivity> poster = Robolectric.buildActivity(PosterUploadActivity.class);
+        synchronized (backendLock()) {
+            turnWhileLoading(poster.setup());
+        }
+        waitForText(poster.get(), R.id.tv_poster_note, "A poster is shown on the home page of Any Help?.");
+        assertEquals("Add your business first to upload a poster.", text(poster.get(), R.id.tv_poster_warning));
+        assertEquals(View.VISIBLE, poster.get().findViewById(R.id.tv_poster_warning).getVisibility());
+        assertEquals(View.GONE, poster.get().findViewById(R.id.iv_poster_upload).getVisibility());
+    }
+
+    /** The backend stand-in answers under this lock: while the test holds it, the screens' replies wait. */
+    private static Object backendLock() {
+        return ReflectionHelpers.getStaticField(BackendServer.class, "LOCK");
+    }
+
+    /** Turns the screen (recreates it) while its request is out: the loading dialog it shows closes with it. */
+    private static void turnWhileLoading(ActivityController<?> screen) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        screen.recreate();
+        assertFalse(loading.isShowing());
     }
 }
