@@ -2,6 +2,7 @@ package com.welvoria.anyhelp;
 
 import static com.welvoria.anyhelp.Backend.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,19 @@ public abstract class AppTest {
     /** Waits until the activity has started the screen, and starts that one. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         return nextController(from, expected).get();
+    }
+
+    /** The backend stand-in answers under this lock: while the test holds it, the screens' replies wait. */
+    public static Object backendLock() {
+        return ReflectionHelpers.getStaticField(BackendServer.class, "LOCK");
+    }
+
+    /** Turns the screen (recreates it) while its request is out: the loading dialog it shows closes with it. */
+    public static void turnWhileLoading(ActivityController<?> screen) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        screen.recreate();
+        assertFalse(loading.isShowing());
     }
 
     // ---------------------------------------------------------------- views

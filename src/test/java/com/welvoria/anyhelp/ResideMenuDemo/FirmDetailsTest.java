@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
+
 /** Jobs 8 and 9: a firm's details, enquiry (from the details and from the list), rating, reviews, services. */
 public class FirmDetailsTest extends AppTest {
 
@@ -231,5 +232,27 @@ public class FirmDetailsTest extends AppTest {
         settle();
         assertEquals("Sai Cabs", ((TextView) kale.itemView.findViewById(R.id.name)).getText().toString());
         assertFalse(showsTheLogo(logo));
+    }
+
+    @Test
+    public void turningReviewsOrRatingWhileLoadingClosesTheDialog() {
+        logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
+        DetailsActivityMainResideMenu details = openFirm(firmList("2"), "Kale Travels").get();
+        click(details, R.id.ll_reviews);
+        ActivityController<ReviewsListActivity> reviews = Robolectric.buildActivity(ReviewsListActivity.class, startedFrom(details, ReviewsListActivity.class));
+        synchronized (backendLock()) {
+            turnWhileLoading(reviews.setup());
+        }
+        waitFor("no reviews yet", () -> reviews.get().findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
+
+        click(details, R.id.ll_rate);
+        ActivityController<RateFirmActivity> rate = nextController(details, RateFirmActivity.class);
+        ((RatingBar) rate.get().findViewById(R.id.rt_star_rating)).setRating(4);
+        type(rate.get(), R.id.et_rate_review, "On time");
+        synchronized (backendLock()) {
+            click(rate.get(), R.id.btn_rate_submit);
+            turnWhileLoading(rate);
+        }
+        waitForToast("Success");
     }
 }

@@ -21,6 +21,7 @@ import com.welvoria.anyhelp.utils.Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -100,5 +101,16 @@ public class EnquiryListActivityTest extends AppTest {
                 "05/3/2024 12:30:00", "ravi@mail.com", "9876500002");
         assertEquals("05/3/2024 12:30 PM",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_details_date)).getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenWhileLoadingClosesItsDialog() {
+        addFirm(register("asha", "k", "9876500001", "asha@mail.com", "secret1"), "sharma caterers", "9822012345");
+        logIn("9876500001", "secret1");
+        ActivityController<EnquiryListActivity> list = Robolectric.buildActivity(EnquiryListActivity.class);
+        synchronized (backendLock()) {
+            turnWhileLoading(list.setup());
+        }
+        waitFor("empty view", () -> list.get().findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
     }
 }

@@ -11,6 +11,7 @@ import com.welvoria.anyhelp.ResideMenuDemo.MenuActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -34,5 +35,14 @@ public class OffersTest extends AppTest {
         OffersActivity offers = openFromMenu(menu, "Offers", OffersActivity.class);
         waitFor("the offer panel to hide", () -> offers.findViewById(R.id.scroll_main).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, offers.findViewById(R.id.rlt_no_offers_avail).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenWhileLoadingClosesItsDialog() {
+        ActivityController<OffersActivity> offers = Robolectric.buildActivity(OffersActivity.class);
+        synchronized (backendLock()) {
+            turnWhileLoading(offers.setup());
+        }
+        waitForText(offers.get(), R.id.tv_year, "90 DAYS");
     }
 }

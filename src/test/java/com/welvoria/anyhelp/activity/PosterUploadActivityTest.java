@@ -24,6 +24,7 @@ import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import backend.BackendServer;
@@ -106,5 +107,19 @@ public class PosterUploadActivityTest extends AppTest {
         TextView warning = poster.findViewById(R.id.tv_poster_warning);
         assertEquals(View.VISIBLE, warning.getVisibility());
         assertTrue(warning.getText().toString().startsWith("Your account expired on "));
+    }
+
+    @Test
+    public void userWithoutAFirmSeesTheNoteAndWarningAfterATurn() {
+        register("asha", "k", "9876500001", "asha@mail.com", "secret1");
+        logIn("9876500001", "secret1");
+        ActivityController<PosterUploadActivity> poster = Robolectric.buildActivity(PosterUploadActivity.class);
+        synchronized (backendLock()) {
+            turnWhileLoading(poster.setup());
+        }
+        waitForText(poster.get(), R.id.tv_poster_note, "A poster is shown on the home page of Any Help?.");
+        assertEquals("Add your business first to upload a poster.", text(poster.get(), R.id.tv_poster_warning));
+        assertEquals(View.VISIBLE, poster.get().findViewById(R.id.tv_poster_warning).getVisibility());
+        assertEquals(View.GONE, poster.get().findViewById(R.id.iv_poster_upload).getVisibility());
     }
 }
