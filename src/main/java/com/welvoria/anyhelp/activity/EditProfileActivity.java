@@ -17,7 +17,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -39,6 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -79,6 +79,7 @@ public class EditProfileActivity extends AppCompatActivity
     private static final int CROP_FROM_CAMERA = 2;
     private static final int PICK_FROM_CAMERA = 1;
     private static final int PICK_FROM_FILE = 3;
+    private static final String FILE_PROVIDER = "com.welvoria.anyhelp.fileprovider";
     Context mContext = this;
     ProgressDialog progressDialog;
     ProgressDialog mProgressDialog;
@@ -262,7 +263,7 @@ public class EditProfileActivity extends AppCompatActivity
             Toast.makeText(getApplicationContext(), "Last Name contains only characters",Toast.LENGTH_SHORT).show();
         else if (email.equals(""))
             Toast.makeText(getApplicationContext(), "Please enter your Email",Toast.LENGTH_SHORT).show();
-        else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+        else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))
             Toast.makeText(getApplicationContext(), "Please enter valid Email id",Toast.LENGTH_SHORT).show();
         else if (mobile.equals(""))
             Toast.makeText(getApplicationContext(), "Enter valid Mobile number",Toast.LENGTH_SHORT).show();
@@ -360,7 +361,7 @@ public class EditProfileActivity extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
-        userProfileDetails();
+        if (!setEnable) userProfileDetails();
         if (mAdView != null)
         {
             mAdView.resume();
@@ -465,8 +466,8 @@ public class EditProfileActivity extends AppCompatActivity
 
                     upload(imageBit);
                 }
-                File f = new File(mImageCaptureUri.getPath());
-                if (f.exists()) f.delete();
+                if (FILE_PROVIDER.equals(mImageCaptureUri.getAuthority()))
+                    getContentResolver().delete(mImageCaptureUri, null, null);
                 break;
             case PICK_FROM_FILE:
                 mImageCaptureUri = data.getData();
@@ -488,6 +489,7 @@ public class EditProfileActivity extends AppCompatActivity
             return;
         } else {
             intent.setData(mImageCaptureUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("outputX", 200);
             intent.putExtra("outputY", 200);
             intent.putExtra("aspectX", 1);
@@ -523,7 +525,7 @@ public class EditProfileActivity extends AppCompatActivity
                 {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        if (mImageCaptureUri != null) {
+                        if (mImageCaptureUri != null && FILE_PROVIDER.equals(mImageCaptureUri.getAuthority())) {
                             getContentResolver().delete(mImageCaptureUri, null, null);
                             mImageCaptureUri = null;
                         }
@@ -583,6 +585,8 @@ public class EditProfileActivity extends AppCompatActivity
                     }else{
                         Toast.makeText(mContext,"Image not found",Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Utils.ShowServerError(mContext);
                 }
             }
 
@@ -629,7 +633,7 @@ public class EditProfileActivity extends AppCompatActivity
                         profileImage.setImageBitmap(imageBit);
                         PreferenceHelper.setValue(mContext, "profileImageName", jsonObject.getString("imagename"));
                         PreferenceHelper.setValue(mContext, "profilePhotoUrl", jsonObject.getString("imagepath"));
-                        userProfileDetails();
+                        if (!setEnable) userProfileDetails();
                     } else
                         Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 
@@ -642,6 +646,7 @@ public class EditProfileActivity extends AppCompatActivity
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 Log.d("Error", error.toString());
+                Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -670,7 +675,7 @@ public class EditProfileActivity extends AppCompatActivity
         } else {
             dialog.dismiss();
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+            mImageCaptureUri = FileProvider.getUriForFile(this, FILE_PROVIDER, new File(getCacheDir(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             try {
                 cameraIntent.putExtra("return-data", true);
@@ -680,6 +685,13 @@ public class EditProfileActivity extends AppCompatActivity
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PICK_FROM_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            askForPermission(Manifest.permission.CAMERA, PICK_FROM_CAMERA);
     }
 
     public class CropOptionAdapter extends ArrayAdapter<CropOption> {

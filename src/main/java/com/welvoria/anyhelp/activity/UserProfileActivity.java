@@ -483,11 +483,11 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
 
     public void userProfileDetails() {
         String fName  = PreferenceHelper.getValue1(mContext, "fName");
-        // Only the first letter is upper-cased, so "test" becomes "Test". A stored name of length
-        // 0 makes substring(0, 1) throw StringIndexOutOfBoundsException.
-        fName =  fName.substring(0, 1).toUpperCase() + fName.substring(1);
+        // Only the first letter is upper-cased, so "test" becomes "Test". An empty stored name is
+        // kept as it is.
+        if (!fName.isEmpty()) fName =  fName.substring(0, 1).toUpperCase() + fName.substring(1);
         String lName = PreferenceHelper.getValue1(mContext, "lName");
-        lName =  lName.substring(0, 1).toUpperCase() + lName.substring(1);
+        if (!lName.isEmpty()) lName =  lName.substring(0, 1).toUpperCase() + lName.substring(1);
         profileName.setText(fName + " " + lName);
         mainProfileName.setText(fName + " " + lName);
         profileEmail.setText(PreferenceHelper.getValue1(mContext, "email"));
@@ -594,6 +594,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
                             // it, so neither text view is updated by this reply.
                             if(Integer.parseInt(enquiriesCount.getCount()) > 0) {
                                 tvNewEnquiries.setText(enquiriesCount.getCount() + " new Enquiry(s)");
+                                tvNewEnquiries.setVisibility(View.VISIBLE);
                             } else {
                                 // INVISIBLE keeps the view's space in the layout, unlike GONE.
                                 tvNewEnquiries.setVisibility(View.INVISIBLE);
@@ -603,8 +604,8 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
                             float firmTotRat = Float.parseFloat(enquiriesCount.getFirmTotRat());
 
                             // Float division never throws. A firmTotRat of 0 gives Infinity, or
-                            // NaN when firmRat is also 0, and that value reaches the text. For
-                            // example, firmRat 9 over firmTotRat 2 gives 4.5.
+                            // NaN when firmRat is also 0; Utils.round throws on those, so the text
+                            // stays empty. For example, firmRat 9 over firmTotRat 2 gives 4.5.
                             float avgRat = firmRat / firmTotRat;
                             tvAvgRating.setText("Avg Rat.: " + String.valueOf(Utils.round(avgRat,1)));
 
@@ -621,7 +622,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Throwable t) {
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
             }
         });
 
@@ -697,9 +698,8 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
                         Offers mOffers = response.body();
                         if (mOffers.getStatus().equals("1")) {
 
-                            // Only the first offer is read. An empty data list throws here and is
-                            // swallowed by the catch after the progress dialog is already gone, so
-                            // the tap has no visible result. Any isOfferClose other than "no", in
+                            // Only the first offer is read. An empty data list throws here and the
+                            // catch below tells the user. Any isOfferClose other than "no", in
                             // any case, goes straight to the business form.
                             if(mOffers.getData().get(0).getIsOfferClose().equalsIgnoreCase("no")) {
                                 // Each count gets " DAYS" appended, so "30" becomes "30 DAYS".
@@ -712,6 +712,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext,"Oops!! Something went wrong..please try again.",Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.d("MainActivity", "response = not response");
@@ -721,7 +722,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 Toast.makeText(mContext,"Oops!! Something went wrong..please try again.",Toast.LENGTH_SHORT).show();
             }
         });

@@ -52,6 +52,17 @@ public class EditProfileTest extends AppTest {
     }
 
     @Test
+    public void emailWithDigitsCapitalsAndSubdomainsIsSaved() {
+        ActivityController<UserProfileActivity> profile = profileOf("asha", "rao", "9876500001", "asha@mail.com", "secret1");
+        click(profile.get(), R.id.ll_title_edit_profile);
+        EditProfileActivity edit = nextController(profile.get(), EditProfileActivity.class).get();
+        fill(edit, "asha", "rao", "Asha.Rao@Mail2.example.co.in", "9876500001");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(edit, R.id.btn_submit);
+        assertEquals("Your account has been updated successfully!", shadowOf(replyAlert(before)).getMessage().toString());
+    }
+
+    @Test
     public void fieldErrorsAndTakenMobileAreRefused() {
         register("ravi", "kumar", "9876500002", "ravi@mail.com", "secret2");
         ActivityController<UserProfileActivity> profile = profileOf("asha", "rao", "9876500001", "asha@mail.com", "secret1");

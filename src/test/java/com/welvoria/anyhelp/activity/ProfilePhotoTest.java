@@ -1,6 +1,7 @@
 package com.welvoria.anyhelp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,6 +59,13 @@ public class ProfilePhotoTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    /** Gallery option, and the picker answers with the image. */
+    private static void pickFromGallery(EditProfileActivity edit, Uri picked) {
+        photoDialog(edit).findViewById(R.id.ll_dialog_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private static int status(String url) throws IOException {
@@ -120,5 +130,30 @@ public class ProfilePhotoTest extends AppTest {
         assertEquals(404, status("http://photos.example/anyhelp/profilePhoto/" + photo + ".png"));
         photoDialog(edit).findViewById(R.id.ll_dialog_remove).performClick();
         waitForToast("Image not found");
+    }
+
+    @Test
+    public void pickedImageIsKeptWhenCropIsCancelledOrDone() throws IOException {
+        installCropApp("com.example.gallerycrop", "Gallery Crop");
+        installCropApp("com.example.photoeditor", "Photo Editor");
+        ActivityController<UserProfileActivity> profile = profileOf("asha", "rao", "9876500001", "asha@mail.com", "secret1");
+        click(profile.get(), R.id.ll_title_edit_profile);
+        EditProfileActivity edit = nextController(profile.get(), EditProfileActivity.class).get();
+
+        // The chooser of crop apps is cancelled: the gallery's image is not deleted.
+        Uri picked = Uri.parse("content://com.example.gallery/images/7");
+        pickFromGallery(edit, picked);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(edit.getContentResolver()).getDeletedUris().contains(picked));
+
+        // A picked file is cropped and uploaded: the file stays.
+        Uri file = pickedPng(edit, 50, 50);
+        pickFromGallery(edit, file);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", image(200, 200, Color.BLUE)));
+        waitForToast("Successfully Uploaded");
+        assertTrue(new File(file.getPath()).exists());
     }
 }

@@ -55,6 +55,12 @@ public class UserProfileTest extends AppTest {
     }
 
     @Test
+    public void userWithoutLastNameSeesFirstName() {
+        UserProfileActivity profile = profileOf("asha", "", "9876500001", "asha@mail.com", "secret1").get();
+        assertEquals("Asha ", text(profile, R.id.textMainProfName));
+    }
+
+    @Test
     public void providerSeesEnquiryCountRatingAndProviderMenu() {
         register("ravi", "kumar", "9876500002", "ravi@mail.com", "secret2");
         register("meena", "shah", "9876500003", "meena@mail.com", "secret3");
