@@ -849,9 +849,7 @@ public class BackendServer {
             if (providerId != null && !providerId.equals("0") && !providerId.equals(p.get("service_provider_id"))) continue;
             result.add(out(p));
         }
-        // No "result" when there are none: MenuActivity then skips the slider (a random start slide needs one).
-        if (result.isEmpty()) return status("0");
-        Map<String, Object> r = status("1");
+        Map<String, Object> r = status(result.isEmpty() ? "0" : "1");
         r.put("result", result);
         return r;
     }

@@ -84,12 +84,12 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
     ProgressDialog mProgressDialog;
 
     /**
-     * These are static, so the values are shared by every instance of this screen. firm_id comes
-     * from preferences; serviceProviderId is filled only by the details response.
+     * These belong to this instance of the screen. firm_id comes from preferences in onCreate;
+     * serviceProviderId is filled only by the details response.
      */
-    static String firm_id, serviceProviderId, sub_cat_id;
+    String firm_id, serviceProviderId, sub_cat_id;
     private ImageView profileImage, imgFirmDetailsLogoImageLoader;
-    private static String mobile1, mobile2;
+    private String mobile1, mobile2;
 
     RecyclerView recyclerViewService;
 
@@ -493,7 +493,7 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
 
                             mobile1 = myobj.getData().get(0).getFirmMobile();
                             // mobile2 is stored as "" rather than null when the firm has no second
-                            // number. makeCall() relies on this when it calls equals("").
+                            // number.
                             if (myobj.getData().get(0).getFirmMobile2() == null || myobj.getData().get(0).getFirmMobile2().equals("")) {
                                 mobile2 = "";
                             } else {
@@ -555,7 +555,7 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
 
                 mProgressDialog.dismiss();
 
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
 
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
             }
@@ -643,7 +643,7 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
 
                 mProgressDialog.dismiss();
 
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
             }
         });
 
@@ -671,9 +671,8 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
         LinearLayout llMobile2 = (LinearLayout) dialog.findViewById(R.id.ll_mobile2);
 
         dialogTvMobile1.setText(mobile1);
-        // mobile2 must be non-null here, which holds once a details response with status "1" has
-        // been handled.
-        if (mobile2.equals("")) {
+        // mobile2 is null until a details response with status "1" has been handled.
+        if (mobile2 == null || mobile2.equals("")) {
             dialogTvMobile2.setVisibility(View.GONE);
             llMobile2.setVisibility(View.GONE);
 
@@ -879,7 +878,7 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + "Any Help?");
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
 
@@ -944,6 +943,9 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -54,11 +54,10 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
 
 
     /**
-     * These ids are static, so every instance of this activity shares them and the last onCreate
-     * overwrites them. GetSubCatDetails reads them each time it sends a request, including on
-     * every resume.
+     * These ids belong to this instance and are set from its intent in onCreate. GetSubCatDetails
+     * reads them each time it sends a request, including on every resume.
      */
-    static String sub_cat_id,sub_sub_cat_id;
+    String sub_cat_id,sub_sub_cat_id;
      private ResideMenu resideMenu;
     private AdView mAdView;
     /**
@@ -114,7 +113,7 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
         Boolean isFromSubSubCategoryList = i.getBooleanExtra("isFromSubSubCategoryList",false);
         if(isFromSubSubCategoryList){
             this.isFromSubSubCategoryList = true;
-            DetailsListActivityResideMenu.sub_sub_cat_id = i.getStringExtra("sub_sub_cat_id");
+            this.sub_sub_cat_id = i.getStringExtra("sub_sub_cat_id");
 
         }
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -183,12 +182,12 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
             requestBodyList.add(new RequestBodyCustom.RequestInfo("isFromSubSubCategoryList", "false"));
         }else{
             if(isFromSubSubCategoryList){
-                requestBodyList.add(new RequestBodyCustom.RequestInfo("SubSubCatId", DetailsListActivityResideMenu.sub_sub_cat_id));
+                requestBodyList.add(new RequestBodyCustom.RequestInfo("SubSubCatId", sub_sub_cat_id));
                 requestBodyList.add(new RequestBodyCustom.RequestInfo("IsFromSearch", "0"));
                 requestBodyList.add(new RequestBodyCustom.RequestInfo("isFromSubSubCategoryList", "true"));
 
             }else{
-                requestBodyList.add(new RequestBodyCustom.RequestInfo("id", DetailsListActivityResideMenu.sub_cat_id));
+                requestBodyList.add(new RequestBodyCustom.RequestInfo("id", sub_cat_id));
                 requestBodyList.add(new RequestBodyCustom.RequestInfo("IsFromSearch", "0"));
                 requestBodyList.add(new RequestBodyCustom.RequestInfo("isFromSubSubCategoryList", "false"));
 
@@ -253,15 +252,17 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
                             // printed.
                             detailsListData = (ArrayList<DetailsList.Datum>) result.getData();
                             // A status of "1" with an empty or null list leaves the previous
-                            // adapter in place and keeps the "not available" text hidden.
+                            // adapter and visibility in place.
                             if (detailsListData != null && detailsListData.size() > 0) {
                                 customAdapter = new DetailsListAdapter(DetailsListActivityResideMenu.this, (ArrayList<DetailsList.Datum>) detailsListData);
                                 recyclerView.setAdapter(customAdapter);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                tvNotAvail.setVisibility(View.GONE);
 
                             }
                         } else {
                             // Any status other than "1" hides the list and shows the "not
-                            // available" text. A later successful reload does not reverse this.
+                            // available" text until a later reload returns data.
                             recyclerView.setVisibility(View.GONE);
                             tvNotAvail.setVisibility(View.VISIBLE);
 
@@ -279,7 +280,7 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 // Log error here since request failed
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
 
@@ -482,6 +483,9 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
     public void onDestroy() {
         if (null != mAdView) {
             mAdView.destroy();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
         super.onDestroy();
     }

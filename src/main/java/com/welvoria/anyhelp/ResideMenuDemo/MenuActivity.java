@@ -7,7 +7,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -646,7 +645,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(myAppLinkToMarket);
             } catch (ActivityNotFoundException e) {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=Any Help?");
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         } else if (view == itemLogOut) {
@@ -818,12 +817,15 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The ad view is destroyed before the activity.
+     * The ad view is destroyed, and a showing progress dialog dismissed, before the activity.
      */
     @Override
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -891,7 +893,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_dialog_after_first_time_install_app);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.alpha(R.color.transpernet_layer)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transpernet_layer)));
         // The dialog window fills the whole screen.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
@@ -932,7 +934,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 System.out.println(str);
 
                 // Stays null if the body is not JSON or has no "result" array; the whole slider
-                // setup below is then skipped and no slides are added.
+                // setup below is then skipped and no slides are added, as it is for an empty array.
                 JSONArray results = null;
                 try {
                     JSONObject c = new JSONObject(str);
@@ -943,7 +945,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
 
-                if (results != null)
+                if (results != null && results.length() > 0)
                 {
 
                     for (int i = 0; i < results.length(); i++)
@@ -1089,7 +1091,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -60,7 +60,7 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
      * These fields are static, so all instances of this activity share the last category read.
      */
     static String main_cat_position,main_cat_name;
-    private static int mainCatPosition;
+    private int mainCatPosition;
     private AdView mAdView;
     ArrayList<String> personNames = new ArrayList<>(Arrays.asList("Person 1", "Person 2", "Person 3", "Person 4", "Person 5","Person 6","Person 7","Person 1", "Person 2", "Person 3", "Person 4", "Person 5","Person 6","Person 7"));
 
@@ -311,7 +311,7 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(marketIntent);
             } catch (ActivityNotFoundException a) {
-                Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=Any Help?");
+                Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(marketIntent);
             }
@@ -379,6 +379,9 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
         // The ad is released before the activity is torn down.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -2,19 +2,27 @@ package com.welvoria.anyhelp.ResideMenuDemo;
 
 import static com.welvoria.anyhelp.Backend.listedFirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
 import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -93,5 +101,45 @@ public class BrowseTest extends AppTest {
         DetailsListActivityResideMenu none = next(subCats, DetailsListActivityResideMenu.class);
         waitFor("tv_not_avail", () -> none.findViewById(R.id.tv_not_avail).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void screensOfAnotherCategoryLeaveTheFirstOnesOwn() {
+        listedFirm("Burger Hut", "9000000001", "", "", "2", null);
+        listedFirm("Kale Travels", "9000000002", "", "", "3", null);
+        MenuActivity home = home();
+        SubCategoryListActivityResideMenu restaurants = openTile(home, R.id.recycler_view, "Restaurants");
+        clickRow(restaurants, R.id.recycler_view, "Fast Food");
+        ActivityController<DetailsListActivityResideMenu> fastFood = nextController(restaurants, DetailsListActivityResideMenu.class);
+        waitForRow(fastFood.get(), R.id.recycler_view, "Burger Hut");
+        fastFood.pause();
+
+        SubCategoryListActivityResideMenu travel = openTile(home, R.id.recycler_view, "Travel");
+        clickRow(travel, R.id.recycler_view, "Travel Agents");
+        waitForRow(next(travel, DetailsListActivityResideMenu.class), R.id.recycler_view, "Kale Travels");
+
+        // Back on the first list: its reload is of its own sub category, with the firm listed since.
+        listedFirm("Pizza Point", "9000000003", "", "", "2", null);
+        fastFood.resume();
+        waitFor("the reload", () -> !texts(fastFood.get(), R.id.recycler_view, R.id.name).equals(Collections.singletonList("Burger Hut")));
+        assertEquals(Arrays.asList("Burger Hut", "Pizza Point"), texts(fastFood.get(), R.id.recycler_view, R.id.name));
+
+        // Back on the first sub categories: collapsed, the bar names its own category.
+        ((AppBarLayout) restaurants.findViewById(R.id.appbar)).setExpanded(false, false);
+        layOut(restaurants.getWindow().getDecorView());
+        settle();
+        assertEquals("Restaurants", String.valueOf(((CollapsingToolbarLayout) restaurants.findViewById(R.id.collapsing_toolbar)).getTitle()));
+    }
+
+    @Test
+    public void leavingTheFirmListBeforeItsReplyClosesItsProgressDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsListActivityResideMenu.class);
+        intent.putExtra("sub_cat_id", "2");
+        ActivityController<DetailsListActivityResideMenu> firms = Robolectric.buildActivity(DetailsListActivityResideMenu.class, intent).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        // closed (a rotation, say) before the reply has come
+        firms.destroy();
+        assertFalse(loading.isShowing());
     }
 }

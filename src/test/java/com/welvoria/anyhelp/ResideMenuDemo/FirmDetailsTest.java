@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvoria.anyhelp.AppTest;
 import com.welvoria.anyhelp.R;
+import com.welvoria.anyhelp.SharedPreferences.PreferenceHelper;
 import com.welvoria.anyhelp.activity.EnquiryListActivity;
 import com.welvoria.anyhelp.activity.LoginToSystem;
 import com.welvoria.anyhelp.activity.RateFirmActivity;
@@ -35,6 +36,7 @@ import com.welvoria.anyhelp.activity.ServicesActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -208,5 +210,39 @@ public class FirmDetailsTest extends AppTest {
             assertEquals(View.GONE, row.findViewById(R.id.tv_service_delete).getVisibility());
         }
         assertEquals(View.GONE, services.findViewById(R.id.toolbarAddIcon).getVisibility());
+    }
+
+    @Test
+    public void backOnTheFirstFirmItsReloadAndActionsAreItsOwn() {
+        String sai = listedFirm("Sai Cabs", "9000000002", "", "", "2", null);
+        String visitor = logInWithoutScreen(VISITOR_MOBILE, PASSWORD);
+        DetailsListActivityResideMenu list = firmList("2");
+        ActivityController<DetailsActivityMainResideMenu> kale = openFirm(list, "Kale Travels");
+        kale.pause();
+        openFirm(list, "Sai Cabs");
+        rate(visitor, "Asha", VISITOR_MOBILE, owner, "4", "Good");
+        rate(visitor, "Asha", VISITOR_MOBILE, sai, "2", "Late");
+
+        kale.resume();
+        DetailsActivityMainResideMenu details = kale.get();
+        waitFor("the reload", () -> details.findViewById(R.id.tv_no_rating).getVisibility() == View.VISIBLE);
+        assertEquals("Kale Travels", text(details, R.id.tv_firm_heading));
+        assertEquals("4.0", text(details, R.id.tv_no_rating));
+        click(details, R.id.ll_call_now);
+        assertEquals(OWNER_MOBILE, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_mobile_number1)).getText().toString());
+        click(details, R.id.ll_reviews);
+        assertEquals(owner, startedFrom(details, ReviewsListActivity.class).getStringExtra("service_provider_id"));
+    }
+
+    @Test
+    public void callNowOnAFirmTheServerDoesNotKnowShowsNoSecondNumber() {
+        PreferenceHelper.setValue(RuntimeEnvironment.getApplication(), "firm_id", "999");
+        DetailsActivityMainResideMenu details = Robolectric.buildActivity(DetailsActivityMainResideMenu.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the details reply", () -> !loading.isShowing());
+        click(details, R.id.ll_call_now);
+        Dialog numbers = ShadowDialog.getLatestDialog();
+        assertTrue(numbers.isShowing());
+        assertEquals(View.GONE, numbers.findViewById(R.id.ll_mobile2).getVisibility());
     }
 }

@@ -191,6 +191,14 @@ public class MenuActivityTest extends AppTest {
         ((SliderLayout) home.findViewById(R.id.sliderMain)).stopAutoCycle();
     }
 
+    @Test
+    public void sliderStaysEmptyWithoutPosters() {
+        MenuActivity home = guestHome();
+        waitFor("the poster list served", () -> BackendServer.log().stream().anyMatch(l -> l.contains("get_poster_details_list.php -> 200")));
+        resumeAndCheckVersion(); // a round trip after it: the poster list has been handled by then
+        assertEquals(0, slides(home).getCount());
+    }
+
     /** Taps the shown slide (the only poster) and waits for the app to start the screen. */
     private static void tapPoster(MenuActivity home, Class<? extends Activity> screen) {
         waitFor("a slide", () -> slides(home).getCount() == 1);
