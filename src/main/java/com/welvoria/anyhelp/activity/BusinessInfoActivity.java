@@ -24,7 +24,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Base64;
@@ -53,6 +52,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -120,6 +120,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
     private static final int PICK_FROM_CAMERA = 1;
     private static final int CROP_FROM_CAMERA = 2;
     private static final int PICK_FROM_FILE = 3;
+    private static final int REQUEST_LOCATION = 4;
     private static final int REQUEST_PROFILE_PIC_GALLERY = 1002;
     private static final int REQUEST_PROFILE_PIC_CROP = 203;
     private Uri mImageCaptureUri;
@@ -617,7 +618,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             Toast.makeText(getApplicationContext(), "Enter your Business Name", Toast.LENGTH_SHORT).show();
         }  else if (etFirmEmail.getText().toString().equals("")) {
             Toast.makeText(getApplicationContext(), "Please enter your Email", Toast.LENGTH_SHORT).show();
-        } else if (!etFirmEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!etFirmEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             Toast.makeText(getApplicationContext(), "Please enter valid Email", Toast.LENGTH_SHORT).show();
         } else if (etFirmMobile.getText().toString().equals("")) {
             Toast.makeText(getApplicationContext(), "Enter valid Mobile number", Toast.LENGTH_SHORT).show();
@@ -980,7 +981,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1070,6 +1071,12 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                     Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
                 }
                 break;
+            case PICK_FROM_CAMERA:
+                if (resultCode == RESULT_OK) doCrop();
+                break;
+            case CROP_FROM_CAMERA:
+                if (resultCode == RESULT_OK && data != null && data.getExtras() != null) upload((Bitmap) data.getExtras().getParcelable("data"));
+                break;
         }
 
     }
@@ -1090,6 +1097,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             return;
         } else {
             intent.setData(mImageCaptureUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("outputX", 1800);
             intent.putExtra("outputY", 1800);
             intent.putExtra("aspectX", 1);
@@ -1242,7 +1250,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -1290,6 +1298,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, years);
         spinnerEstablishYears.setAdapter(adapter);
+        spinnerEstablishYears.setSelection(Math.max(0, adapter.getPosition(PreferenceHelper.getValue1(mContext, "FirmEstDate"))));
     }
 
     /*********************Autocomplete location API methods***********************/
@@ -1324,7 +1333,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             /*request location permission first*/
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                    1
+                    REQUEST_LOCATION
             );
     }
     private class MyLocationListener implements LocationListener {
@@ -1359,18 +1368,18 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                     String postalCode = addresses.get(0).getPostalCode();
                     String knownName = addresses.get(0).getFeatureName();
                     String add = addresses.get(0).getSubLocality();
-                    Log.d("addresses", address );
-                    Log.d("addresses", city );
-                    Log.d("addresses", state );
-                    Log.d("addresses", country );
-                    Log.d("addresses", postalCode );
-                    Log.d("addresses", knownName );
-                    Log.d("addresses", add);
+                    Log.d("addresses", String.valueOf(address));
+                    Log.d("addresses", String.valueOf(city));
+                    Log.d("addresses", String.valueOf(state));
+                    Log.d("addresses", String.valueOf(country));
+                    Log.d("addresses", String.valueOf(postalCode));
+                    Log.d("addresses", String.valueOf(knownName));
+                    Log.d("addresses", String.valueOf(add));
 
-                    mAutocompleteTextView.setText(add+", "+city);
+                    mAutocompleteTextView.setText(add != null ? add + ", " + city : city);
                     PreferenceHelper.setValue(mContext, "BusinessSelectedAreaLat", loc.getLatitude());
                     PreferenceHelper.setValue(mContext, "BusinessSelectedAreaLng", loc.getLongitude());
-                    mAutocompleteTextView.setText(add+", "+city);
+                    mAutocompleteTextView.setText(add != null ? add + ", " + city : city);
 
                 } else {
                     Toast.makeText(BusinessInfoActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
@@ -1428,12 +1437,17 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case REQUEST_LOCATION:
                 //if permissions are granted then job will start here
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     getLocation();
 
+                return;
+            case PICK_FROM_CAMERA:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    askForPermission(Manifest.permission.CAMERA, PICK_FROM_CAMERA);
                 return;
         }
     }
@@ -1539,7 +1553,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             final String fname = "tmp_avatar_" + String
                     .valueOf(System.currentTimeMillis()) + ".jpg";
             final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+            mImageCaptureUri = FileProvider.getUriForFile(this, "com.welvoria.anyhelp.fileprovider", new File(getCacheDir(),
                     fname));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             try {

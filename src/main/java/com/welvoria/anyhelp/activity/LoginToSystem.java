@@ -89,7 +89,7 @@ public class LoginToSystem extends AppCompatActivity {
                     }
                 } catch (NumberFormatException ex) {
                     Log.d("NumberFormatException", String.valueOf(ex));
-                    if (!EditTextContact.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (!EditTextContact.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                         EditTextContact.setError("Enter valid E-mail");
                     } else if (EditTextPassword.getText().toString().length() <= 3) {
                         EditTextPassword.setError("Password should be greater than 3 character");
@@ -524,9 +524,11 @@ public class LoginToSystem extends AppCompatActivity {
                                             }
                                         } else {
                                             Log.d("MainActivity", "response = not response");
+                                            Utils.ShowServerError(mContext);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(mContext, "Oops!! Something went wrong..please try again.", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 

@@ -144,7 +144,7 @@ public class NewRegistration extends AppCompatActivity {
         } else if ((email.equals(""))) {
             Toast.makeText(getApplicationContext(), "Please enter your Email", Toast.LENGTH_SHORT).show();
 
-        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             Toast.makeText(getApplicationContext(), "Please enter valid Email", Toast.LENGTH_SHORT).show();
         } else if (password.equals("")) {
             Toast.makeText(getApplicationContext(), "Enter your Password.", Toast.LENGTH_SHORT).show();

@@ -122,6 +122,17 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void signUpAndLogInWithMultiLabelEmail() {
+        LoginToSystem login = loginScreenFromSplash();
+        NewRegistration reg = registrationScreen(login);
+        AlertDialog created = signUp(reg, MOBILE, "Asha.Rao@Mail-2.Example.co.in", "pass1");
+        assertEquals("Your account has been created successfully!", shadowOf(created).getMessage().toString());
+        created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        logIn(login, "Asha.Rao@Mail-2.Example.co.in", "pass1");
+        menuOpened(login);
+    }
+
+    @Test
     public void termsAndPrivacyLinksOpenTheirPages() {
         NewRegistration reg = registrationScreen(loginScreenFromSplash());
         TextView links = reg.findViewById(R.id.tv_terms_of_use_privacy_policy);

@@ -13,13 +13,19 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -80,21 +87,22 @@ public class BusinessInfoTest extends AppTest {
         assertTrue(text(mine, R.id.tv_listing_expiry_date), text(mine, R.id.tv_listing_expiry_date).startsWith("Business listing valid till: " + day));
     }
 
-    @Test
-    public void addBusinessWithAreaFromCurrentLocation() throws Exception {
-        registerAndLogIn();
-        BusinessInfoActivity business = openAddBusiness();
-        fillBusiness(business, "sharma caterers");
-        Address kothrud = new Address(Locale.getDefault());
-        kothrud.setAddressLine(0, "Paud Road, Kothrud, Pune");
-        kothrud.setSubLocality("Kothrud");
-        kothrud.setLocality("Pune");
-        kothrud.setAdminArea("Maharashtra");
-        kothrud.setCountryName("India");
-        kothrud.setPostalCode("411038");
-        kothrud.setFeatureName("12");
-        GeocoderStandIn.answer(Collections.singletonList(kothrud));
+    /** The address the geocoder gives for the device's place: Paud Road, Pune, with or without its sub-locality and postal code. */
+    private static Address paudRoad(boolean full) {
+        Address address = new Address(Locale.getDefault());
+        address.setAddressLine(0, "Paud Road, Kothrud, Pune");
+        if (full) address.setSubLocality("Kothrud");
+        address.setLocality("Pune");
+        address.setAdminArea("Maharashtra");
+        address.setCountryName("India");
+        if (full) address.setPostalCode("411038");
+        address.setFeatureName("12");
+        return address;
+    }
 
+    /** Taps the current-location button, grants the permission and gives the device's place (18.5074, 73.8077). */
+    private static void currentLocation(BusinessInfoActivity business, Address geocoded) {
+        GeocoderStandIn.answer(Collections.singletonList(geocoded));
         click(business, R.id.iv_select_current_location);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(business).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -105,11 +113,52 @@ public class BusinessInfoTest extends AppTest {
         here.setLatitude(18.5074);
         here.setLongitude(73.8077);
         shadowOf(locations).simulateLocation(here);
+    }
+
+    @Test
+    public void addBusinessWithAreaFromCurrentLocation() throws Exception {
+        registerAndLogIn();
+        BusinessInfoActivity business = openAddBusiness();
+        fillBusiness(business, "sharma caterers");
+        currentLocation(business, paudRoad(true));
         waitFor("area from location", () -> text(business, R.id.autoCompleteTextView).equals("Kothrud, Pune"));
         assertEquals("18.5074", pref("BusinessSelectedAreaLat"));
         assertEquals("73.8077", pref("BusinessSelectedAreaLng"));
         submitBusiness(business);
         assertEquals("yes", pref("isServiceProvider"));
+    }
+
+    @Test
+    public void areaFromLocationWithoutSubLocality() throws Exception {
+        registerAndLogIn();
+        BusinessInfoActivity business = openAddBusiness();
+        currentLocation(business, paudRoad(false));
+        waitFor("area from location", () -> !text(business, R.id.autoCompleteTextView).isEmpty());
+        assertEquals("Pune", text(business, R.id.autoCompleteTextView));
+    }
+
+    @Test
+    public void multiLabelEmailTakenAndEditKeepsEstablishedYear() throws Exception {
+        registerAndLogIn();
+        BusinessInfoActivity business = openAddBusiness();
+        fillBusiness(business, "sharma caterers");
+        type(business, R.id.et_firm_mail, "Info@Sharma-Caterers2.co.in");
+        Spinner years = business.findViewById(R.id.spinner_years);
+        years.setSelection(((ArrayAdapter<String>) years.getAdapter()).getPosition("1999"));
+        settle();
+        pickArea(business, "Kothr");
+        submitBusiness(business);
+        assertEquals("Info@Sharma-Caterers2.co.in", pref("FirmEmail"));
+        assertEquals("1999", pref("FirmEstDate"));
+
+        // edit the description only: the year stays as saved
+        BusinessInfoActivity mine = openFromProfile(R.id.myBusiness, BusinessInfoActivity.class);
+        click(mine, R.id.tootlbarEditIcon);
+        settle();
+        type(mine, R.id.et_firm_desc, "Tiffin, catering and snacks");
+        submitBusiness(mine);
+        assertEquals("Tiffin, catering and snacks", pref("FirmDesc"));
+        assertEquals("1999", pref("FirmEstDate"));
     }
 
     @Test
@@ -211,5 +260,42 @@ public class BusinessInfoTest extends AppTest {
         click(again, R.id.img_firm_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_remove).performClick();
         waitForToast("Image not found");
+    }
+
+    @Test
+    public void firmLogoFromCamera() throws Exception {
+        becomeProvider();
+        BusinessInfoActivity business = openFromProfile(R.id.myBusiness, BusinessInfoActivity.class);
+        ResolveInfo cropApp = new ResolveInfo();
+        cropApp.activityInfo = new ActivityInfo();
+        cropApp.activityInfo.packageName = "com.example.gallery";
+        cropApp.activityInfo.name = "com.example.gallery.CropActivity";
+        cropApp.activityInfo.applicationInfo = new ApplicationInfo();
+        cropApp.activityInfo.applicationInfo.packageName = "com.example.gallery";
+        shadowOf(business.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), cropApp);
+
+        click(business, R.id.img_firm_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_camera).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(business).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        business.onRequestPermissionsResult(shadowOf(business).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        // the camera app writes its photo to the content Uri it is given
+        IntentForResult camera = shadowOf(business).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (OutputStream out = business.getContentResolver().openOutputStream(photo)) {
+            image(80, 80, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(business).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        // the crop app gets the photo and returns the cropped image, which is uploaded
+        IntentForResult crop = shadowOf(business).getNextStartedActivityForResult();
+        assertEquals(photo, crop.intent.getData());
+        shadowOf(business).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", image(60, 60, Color.RED)));
+        waitForToast("Successfully Uploaded");
+        assertTrue(pref("FirmLogoUrl"), !pref("FirmLogoUrl").isEmpty());
     }
 }
