@@ -83,7 +83,7 @@ public class FirmDetailsTest extends AppTest {
         String today = new SimpleDateFormat("EEEE").format(new Date());
         assertEquals(today.equals("Sunday") ? "Holiday" : "09:00-18:00", text(details, R.id.tv_todays_timing));
         ImageView logo = details.findViewById(R.id.profile_id);
-        waitFor("the logo", () -> logo.getDrawable() instanceof BitmapDrawable
+        waitForImage("the logo", () -> logo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 8);
 
         click(details, R.id.ll_call_now);
