@@ -18,7 +18,7 @@ import com.welvoria.anyhelp.activity.LoginToSystem;
 
 import org.junit.Test;
 
-/** Issue 3: the reside menu opens on a swipe from the edge and passes touches through while closed. */
+/** The reside menu opens on a swipe from the edge and passes touches through while closed. */
 public class ResideMenuTest extends AppTest {
 
     private static void touch(Activity activity, int action, float x, float y) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 7: home tile -> sub categories -> (sub-sub category) -> firm list. */
+/** Home tile -> sub categories -> (sub-sub category) -> firm list. */
 public class BrowseTest extends AppTest {
 
     private static SubCategoryListActivityResideMenu openTile(MenuActivity menu, int gridId, String tile) {

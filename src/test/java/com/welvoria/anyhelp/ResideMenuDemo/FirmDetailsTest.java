@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.Date;
 
 
-/** Jobs 8 and 9: a firm's details, enquiry (from the details and from the list), rating, reviews, services. */
+/** A firm's details, enquiry (from the details and from the list), rating, reviews, services. */
 public class FirmDetailsTest extends AppTest {
 
     private static final String OWNER_MOBILE = "9000000001";

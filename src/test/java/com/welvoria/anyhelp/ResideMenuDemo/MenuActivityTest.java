@@ -56,7 +56,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Job 5 (and 6, 10, 21): the home screen, its slider, dialogs and reside menu, reached from the start screen. */
+/** The home screen, its slider, dialogs and reside menu, reached from the start screen. */
 public class MenuActivityTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

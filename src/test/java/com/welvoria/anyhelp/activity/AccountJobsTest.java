@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import backend.BackendServer;
 
-/** Jobs 2-4: sign up, log in by mobile / e-mail, skip, forgot password — from the start screen. */
+/** Sign up, log in by mobile / e-mail, skip, forgot password — from the start screen. */
 public class AccountJobsTest extends AppTest {
 
     private static final String MOBILE = "9876543210";

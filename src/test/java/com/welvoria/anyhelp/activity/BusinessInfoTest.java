@@ -54,7 +54,7 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
-/** Job 15: a user adds a business from the profile; its timings and logo (BusinessInfoActivity). */
+/** A user adds a business from the profile; its timings and logo (BusinessInfoActivity). */
 public class BusinessInfoTest extends AppTest {
 
     private static String pref(String key) {

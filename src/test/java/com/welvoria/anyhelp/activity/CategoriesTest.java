@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: a provider's categories (CategoryActivity, AddMyCategoryActivity). */
+/** A provider's categories (CategoryActivity, AddMyCategoryActivity). */
 public class CategoriesTest extends AppTest {
 
     private static AlertDialog askServices(AddMyCategoryActivity add, String subCategory) {

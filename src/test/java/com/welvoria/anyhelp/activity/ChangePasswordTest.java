@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: ChangePasswordActivity from Edit Profile, change_password.php; the new password logs in. */
+/** ChangePasswordActivity from Edit Profile, change_password.php; the new password logs in. */
 public class ChangePasswordTest extends AppTest {
 
     private static void submit(ChangePasswordActivity screen, String old, String fresh, String again) {

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: EditProfileActivity from the profile's edit title, update_user_profile.php. */
+/** EditProfileActivity from the profile's edit title, update_user_profile.php. */
 public class EditProfileTest extends AppTest {
 
     private static void fill(EditProfileActivity edit, String fName, String lName, String email, String mobile) {

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job 18: the enquiries a provider's firm received, newest first; details dialog; call / SMS; clear. */
+/** The enquiries a provider's firm received, newest first; details dialog; call / SMS; clear. */
 public class EnquiryListActivityTest extends AppTest {
 
     private final TimeZone zone = TimeZone.getDefault();

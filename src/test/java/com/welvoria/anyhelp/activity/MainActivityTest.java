@@ -12,7 +12,7 @@ import com.welvoria.anyhelp.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 22: the older home grid, declared in the manifest, opens and shows its 21 category albums. */
+/** The older home grid, declared in the manifest, opens and shows its 21 category albums. */
 public class MainActivityTest extends AppTest {
 
     @Test

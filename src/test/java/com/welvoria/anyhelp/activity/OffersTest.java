@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** Job 21: OffersActivity from the reside menu, get_offers_details.php. */
+/** OffersActivity from the reside menu, get_offers_details.php. */
 public class OffersTest extends AppTest {
 
     @Test

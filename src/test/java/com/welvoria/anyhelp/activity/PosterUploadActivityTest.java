@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import backend.BackendServer;
 
-/** Job 19: the provider's poster: details, pick + crop, poster_update.php, home slider; expired accounts can't upload. */
+/** The provider's poster: details, pick + crop, poster_update.php, home slider; expired accounts can't upload. */
 public class PosterUploadActivityTest extends AppTest {
 
     private PosterUploadActivity openPosterFromProfile() {

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 14: the profile photo on Edit Profile: pick, crop chooser, upload, shown, delete. */
+/** The profile photo on Edit Profile: pick, crop chooser, upload, shown, delete. */
 public class ProfilePhotoTest extends AppTest {
 
     /** A crop app of this device, answering com.android.camera.action.CROP. */

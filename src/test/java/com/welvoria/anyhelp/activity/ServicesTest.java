@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: a provider's services from the profile (ServicesActivity, ServicesListAdapter). */
+/** A provider's services from the profile (ServicesActivity, ServicesListAdapter). */
 public class ServicesTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 1: the start screen opens the login screen or, with a stored login, the menu. */
+/** The start screen opens the login screen or, with a stored login, the menu. */
 public class SplashActivityTest extends AppTest {
 
     private String screenAfterSplash() {

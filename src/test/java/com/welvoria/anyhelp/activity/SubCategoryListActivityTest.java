@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Job 22: activity.SubCategoryListActivity (declared, started by no screen) opens and lists sub categories. */
+/** activity.SubCategoryListActivity (declared, started by no screen) opens and lists sub categories. */
 public class SubCategoryListActivityTest extends AppTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.welvoria.anyhelp.retrofit.RestClient;
 
 import org.junit.Test;
 
-/** Job 23: RestClient's getUserMobileEmail and getUserProfileDetails, answered from the users the backend holds. */
+/** RestClient's getUserMobileEmail and getUserProfileDetails, answered from the users the backend holds. */
 public class UserLookupCallsTest extends AppTest {
 
     private static String userId(String id) {

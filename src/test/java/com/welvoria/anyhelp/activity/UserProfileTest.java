@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** Job 13: the profile screen for a guest, a user and a provider, and add-your-business. */
+/** The profile screen for a guest, a user and a provider, and add-your-business. */
 public class UserProfileTest extends AppTest {
 
     /** Clicks the view and returns the name of the screen it starts. */

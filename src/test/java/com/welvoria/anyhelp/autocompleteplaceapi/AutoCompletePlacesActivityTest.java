@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Job 12: picking the city / area on home, shown there and sent with the firm lists. */
+/** Picking the city / area on home, shown there and sent with the firm lists. */
 public class AutoCompletePlacesActivityTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Job 11: search from the home toolbar, the firm list of the picked suggestion, and back to browsing. */
+/** Search from the home toolbar, the firm list of the picked suggestion, and back to browsing. */
 public class MainActivityTest extends AppTest {
 
     static MainActivity openSearch(MenuActivity home) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 20: a firm's photo gallery (get_user_images.php, uploads/); on the own profile also upload and delete. */
+/** A firm's photo gallery (get_user_images.php, uploads/); on the own profile also upload and delete. */
 public class GalleryMainActivityTest extends AppTest {
 
     private static int served(String imageName) throws Exception {
