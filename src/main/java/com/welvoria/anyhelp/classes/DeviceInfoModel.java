@@ -9,7 +9,7 @@ public class DeviceInfoModel {
     /**
      * Gets the RELEASE property value.
      *
-     * @return The RELEASE value that can be <c>null</c>.
+     * @return The RELEASE value that can be {@code null}.
      */
     public String getRELEASE() {
         return RELEASE;
@@ -28,7 +28,7 @@ public class DeviceInfoModel {
     /**
      * Gets the DEVICE property value.
      *
-     * @return The DEVICE value that can be <c>null</c>.
+     * @return The DEVICE value that can be {@code null}.
      */
     public String getDEVICE() {
         return DEVICE;
@@ -44,7 +44,7 @@ public class DeviceInfoModel {
     /**
      * Gets the MODEL property value.
      *
-     * @return The MODEL value that can be <c>null</c>.
+     * @return The MODEL value that can be {@code null}.
      */
     public String getMODEL() {
         return MODEL;
@@ -60,7 +60,7 @@ public class DeviceInfoModel {
     /**
      * Gets the PRODUCT property value.
      *
-     * @return The PRODUCT value that can be <c>null</c>.
+     * @return The PRODUCT value that can be {@code null}.
      */
     public String getPRODUCT() {
         return PRODUCT;
@@ -76,7 +76,7 @@ public class DeviceInfoModel {
     /**
      * Gets the BOARD property value.
      *
-     * @return The BOARD value that can be <c>null</c>.
+     * @return The BOARD value that can be {@code null}.
      */
     public String getBOARD() {
         return BOARD;
@@ -92,7 +92,7 @@ public class DeviceInfoModel {
     /**
      * Gets the BRAND property value.
      *
-     * @return The BRAND value that can be <c>null</c>.
+     * @return The BRAND value that can be {@code null}.
      */
     public String getBRAND() {
         return BRAND;
@@ -108,7 +108,7 @@ public class DeviceInfoModel {
     /**
      * Gets the BuildId property value.
      *
-     * @return The BuildId value that can be <c>null</c>.
+     * @return The BuildId value that can be {@code null}.
      */
     public String getBuildId() {
         // The accessor is named BuildId but the field is BuildID. Anything that reads field names
@@ -126,7 +126,7 @@ public class DeviceInfoModel {
     /**
      * Gets the TAGS property value.
      *
-     * @return The TAGS value that can be <c>null</c>.
+     * @return The TAGS value that can be {@code null}.
      */
     public String getTAGS() {
         return TAGS;
@@ -142,7 +142,7 @@ public class DeviceInfoModel {
     /**
      * Gets the USER property value.
      *
-     * @return The USER value that can be <c>null</c>.
+     * @return The USER value that can be {@code null}.
      */
     public String getUSER() {
         return USER;
@@ -158,7 +158,7 @@ public class DeviceInfoModel {
     /**
      * Gets the MANUFACTURER property value.
      *
-     * @return The MANUFACTURER value that can be <c>null</c>.
+     * @return The MANUFACTURER value that can be {@code null}.
      */
     public String getMANUFACTURER() {
         return MANUFACTURER;
@@ -174,7 +174,7 @@ public class DeviceInfoModel {
     /**
      * Gets the ANDROID_ID property value.
      *
-     * @return The ANDROID_ID value that can be <c>null</c>.
+     * @return The ANDROID_ID value that can be {@code null}.
      */
     public String getANDROID_ID() {
         return ANDROID_ID;
