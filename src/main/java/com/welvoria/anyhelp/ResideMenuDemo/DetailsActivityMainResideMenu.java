@@ -120,7 +120,7 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
         setUpMenu();//for menu's
 
         // Load an ad into the AdMob banner view.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -234,36 +234,36 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
 
     private void init() {
 
-        profileImage = (ImageView) findViewById(R.id.profile_id);
-        imgFirmDetailsLogoImageLoader = (ImageView) findViewById(R.id.img_firm_details_logo_image_loader);
+        profileImage = findViewById(R.id.profile_id);
+        imgFirmDetailsLogoImageLoader = findViewById(R.id.img_firm_details_logo_image_loader);
 
-        tvMoreImages = (TextView) findViewById(R.id.tv_more_images);
-        tvFirmHeading = (TextView) findViewById(R.id.tv_firm_heading);
-        tvFirmDesc = (TextView) findViewById(R.id.tv_firm_desc);
-        tvFirmMobile = (TextView) findViewById(R.id.tv_mobile_number);
-        tvFirmRating = (TextView) findViewById(R.id.tv_no_rating);
-        tvFirmTotalRating = (TextView) findViewById(R.id.tv_total_rating);
-        tvFirmEstablishedYear = (TextView) findViewById(R.id.tv_established_yr);
-        tvFirmAddress = (TextView) findViewById(R.id.tv_firm_address);
-        tvEnquire = (TextView) findViewById(R.id.tv_enquire);
+        tvMoreImages = findViewById(R.id.tv_more_images);
+        tvFirmHeading = findViewById(R.id.tv_firm_heading);
+        tvFirmDesc = findViewById(R.id.tv_firm_desc);
+        tvFirmMobile = findViewById(R.id.tv_mobile_number);
+        tvFirmRating = findViewById(R.id.tv_no_rating);
+        tvFirmTotalRating = findViewById(R.id.tv_total_rating);
+        tvFirmEstablishedYear = findViewById(R.id.tv_established_yr);
+        tvFirmAddress = findViewById(R.id.tv_firm_address);
+        tvEnquire = findViewById(R.id.tv_enquire);
 
-        rtStarRating = (RatingBar) findViewById(R.id.star_rating);
+        rtStarRating = findViewById(R.id.star_rating);
 
-        llRate = (LinearLayout) findViewById(R.id.ll_rate);
-        llCallNow = (LinearLayout) findViewById(R.id.ll_call_now);
-        llServices = (LinearLayout) findViewById(R.id.ll_services);
-        llReviews = (LinearLayout) findViewById(R.id.ll_reviews);
-        llWebsite = (LinearLayout) findViewById(R.id.ll_website);
+        llRate = findViewById(R.id.ll_rate);
+        llCallNow = findViewById(R.id.ll_call_now);
+        llServices = findViewById(R.id.ll_services);
+        llReviews = findViewById(R.id.ll_reviews);
+        llWebsite = findViewById(R.id.ll_website);
 
-        tvMon = (TextView) findViewById(R.id.tv_mon);
-        tvTues = (TextView) findViewById(R.id.tv_tues);
-        tvWed = (TextView) findViewById(R.id.tv_wed);
-        tvThurs = (TextView) findViewById(R.id.tv_thurs);
-        tvFriday = (TextView) findViewById(R.id.tv_fri);
-        tvSat = (TextView) findViewById(R.id.tv_sat);
-        tvSun = (TextView) findViewById(R.id.tv_sun);
-        tvTodaysTiming = (TextView) findViewById(R.id.tv_todays_timing);
-        tvFirmWeb = (TextView) findViewById(R.id.tv_firm_web);
+        tvMon = findViewById(R.id.tv_mon);
+        tvTues = findViewById(R.id.tv_tues);
+        tvWed = findViewById(R.id.tv_wed);
+        tvThurs = findViewById(R.id.tv_thurs);
+        tvFriday = findViewById(R.id.tv_fri);
+        tvSat = findViewById(R.id.tv_sat);
+        tvSun = findViewById(R.id.tv_sun);
+        tvTodaysTiming = findViewById(R.id.tv_todays_timing);
+        tvFirmWeb = findViewById(R.id.tv_firm_web);
     }
 
     public void enquiryForm() {
@@ -282,10 +282,10 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
 
         // These are fields, so every opening of the form rebinds them to the newest dialog's
         // views.
-        etEnquiryTitle = (EditText) dialog.findViewById(R.id.et_enquiry_title);
-        etEnquiryDesc = (EditText) dialog.findViewById(R.id.et_enquiry_desc);
-        btnSubmit = (Button) dialog.findViewById(R.id.btn_submit_form);
-        btnCancel = (Button) dialog.findViewById(R.id.btn_cancel_form);
+        etEnquiryTitle = dialog.findViewById(R.id.et_enquiry_title);
+        etEnquiryDesc = dialog.findViewById(R.id.et_enquiry_desc);
+        btnSubmit = dialog.findViewById(R.id.btn_submit_form);
+        btnCancel = dialog.findViewById(R.id.btn_cancel_form);
 
         //to show the dialogs
         dialog.show();
@@ -663,12 +663,12 @@ public class DetailsActivityMainResideMenu extends FragmentActivity implements V
         dialog.setContentView(R.layout.dialogs_call_now_numbers);
 
         //for making call
-        dialogTvMobile1 = (TextView) dialog.findViewById(R.id.tv_mobile_number1);
-        dialogTvMobile2 = (TextView) dialog.findViewById(R.id.tv_mobile_number2);
-        dialogTvMobile3 = (TextView) dialog.findViewById(R.id.tv_mobile_number3);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_dialog_call_now_cancel);
+        dialogTvMobile1 = dialog.findViewById(R.id.tv_mobile_number1);
+        dialogTvMobile2 = dialog.findViewById(R.id.tv_mobile_number2);
+        dialogTvMobile3 = dialog.findViewById(R.id.tv_mobile_number3);
+        TextView tvCancel = dialog.findViewById(R.id.tv_dialog_call_now_cancel);
 
-        LinearLayout llMobile2 = (LinearLayout) dialog.findViewById(R.id.ll_mobile2);
+        LinearLayout llMobile2 = dialog.findViewById(R.id.ll_mobile2);
 
         dialogTvMobile1.setText(mobile1);
         // mobile2 is null until a details response with status "1" has been handled.

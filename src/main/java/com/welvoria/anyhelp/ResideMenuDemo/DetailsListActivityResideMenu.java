@@ -94,13 +94,13 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_list_reside_menu);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.custom_toolbar_id2);
-        TextView tv_address = (TextView) toolbar.findViewById(R.id.textViewActivityTitle);
+        Toolbar toolbar = findViewById(R.id.custom_toolbar_id2);
+        TextView tv_address = toolbar.findViewById(R.id.textViewActivityTitle);
         TextView tv_header = toolbar.findViewById(R.id.tv_header);
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        ImageView toolbarBackIcon = (ImageView) toolbar.findViewById(R.id.tootlbarbackIcon);
+        ImageView toolbarBackIcon = toolbar.findViewById(R.id.tootlbarbackIcon);
         toolbarBackIcon.setVisibility(View.VISIBLE);
         tv_header.setVisibility(View.VISIBLE);
 
@@ -116,8 +116,8 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
             this.sub_sub_cat_id = i.getStringExtra("sub_sub_cat_id");
 
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNotAvail = (TextView)findViewById(R.id.tv_not_avail);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNotAvail = findViewById(R.id.tv_not_avail);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -135,7 +135,7 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
     }
 
     private void initCollapsingToolbar() {
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" ");
         AppBarLayout appBarLayout =  findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);

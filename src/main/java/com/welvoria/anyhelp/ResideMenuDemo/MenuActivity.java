@@ -139,7 +139,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         mContext = this;
 
         // The slider must be looked up before setUpMenu, which hands this view to addIgnoredView.
-        sliderLayout = (SliderLayout) findViewById(R.id.sliderMain);
+        sliderLayout = findViewById(R.id.sliderMain);
 
         setUpMenu();
         // The first-run dialog shows only while no value is stored under this key. The dialog
@@ -159,12 +159,12 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
         final Toolbar toolbar = findViewById(R.id.custom_toolbar_id2);
 
-        textCity = (TextView) toolbar.findViewById(R.id.textCity);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tv_header);
-        ImageView imgSetting = (ImageView) toolbar.findViewById(R.id.tootlbarsettingIcon);
-        ImageView imgSearch = (ImageView) toolbar.findViewById(R.id.tootlbarSearchIcon);
-        ImageView imgeBack = (ImageView) toolbar.findViewById(R.id.tootlbarbackIcon);
-        LinearLayout linearCity = (LinearLayout) toolbar.findViewById(R.id.linearCity);
+        textCity = toolbar.findViewById(R.id.textCity);
+        TextView tvTitle = toolbar.findViewById(R.id.tv_header);
+        ImageView imgSetting = toolbar.findViewById(R.id.tootlbarsettingIcon);
+        ImageView imgSearch = toolbar.findViewById(R.id.tootlbarSearchIcon);
+        ImageView imgeBack = toolbar.findViewById(R.id.tootlbarbackIcon);
+        LinearLayout linearCity = toolbar.findViewById(R.id.linearCity);
         rltLayoutMain = findViewById(R.id.rlt_layout_main);
         llTabIndustrialType = findViewById(R.id.ll_tab_industrial_type);
         llTabGeneralType = findViewById(R.id.ll_tab_general_type);
@@ -241,8 +241,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerViewIndustrial = (RecyclerView) findViewById(R.id.recycler_view_industrial);
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerViewIndustrial = findViewById(R.id.recycler_view_industrial);
         // Cycling is also restarted in onResume and onSliderClick and stopped in onStop.
         sliderLayout.startAutoCycle();
 
@@ -897,7 +897,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         // The dialog window fills the whole screen.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        TextView tv_got_it = (TextView) dialog.findViewById(R.id.tv_got_it);
+        TextView tv_got_it = dialog.findViewById(R.id.tv_got_it);
         // if button is clicked, close the custom dialog
         tv_got_it.setOnClickListener(new View.OnClickListener() {
             @Override

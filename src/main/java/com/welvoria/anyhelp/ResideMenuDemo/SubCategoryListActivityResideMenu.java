@@ -96,7 +96,7 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
         getIntent();
         main_cat_position = PreferenceHelper.getValue1(mContext,"main_cat_position");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -121,11 +121,11 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
 
     private void initCollapsingToolbar() {
         final CollapsingToolbarLayout collapsingToolbar =
-                (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+                findViewById(R.id.collapsing_toolbar);
         // A single space keeps the title blank while the bar is expanded. The listener below swaps
         // in the category name only when the bar is fully collapsed.
         collapsingToolbar.setTitle(" ");
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
 
         // hiding & showing the title when toolbar expanded & collapsed

@@ -54,9 +54,9 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.custom_toolbar_id2);
-        TextView tv_header = (TextView) toolbar.findViewById(R.id.tv_header);
-        final ImageView imgLeft_Icon = (ImageView) toolbar.findViewById(R.id.tootlbarbackIcon);
+        Toolbar toolbar = findViewById(R.id.custom_toolbar_id2);
+        TextView tv_header = toolbar.findViewById(R.id.tv_header);
+        final ImageView imgLeft_Icon = toolbar.findViewById(R.id.tootlbarbackIcon);
         tv_header.setText("About Us");
         imgLeft_Icon.setVisibility(View.VISIBLE);
         tv_header.setVisibility(View.VISIBLE);
@@ -68,10 +68,10 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
             }
         });
-        tvPrivacyPolicy = (TextView)findViewById(R.id.tv_privacy_policy);
-        tvtermsAndConditions = (TextView)findViewById(R.id.tv_terms_and_conditions);
-        tvSupportMailValue = (TextView)findViewById(R.id.tv_support_mail_value);
-        tvVersionValue = (TextView)findViewById(R.id.tv_version_value);
+        tvPrivacyPolicy = findViewById(R.id.tv_privacy_policy);
+        tvtermsAndConditions = findViewById(R.id.tv_terms_and_conditions);
+        tvSupportMailValue = findViewById(R.id.tv_support_mail_value);
+        tvVersionValue = findViewById(R.id.tv_version_value);
 
         SpannableString content = new SpannableString("Privacy Policy");
         // The underline covers the whole text so the label looks like a link.

@@ -60,29 +60,29 @@ public class AddMyCategoryActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_my_category);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.custom_toolbar_id2);
-        TextView tv_header = (TextView) toolbar.findViewById(R.id.tv_header);
-        final ImageView imgLeft_Icon = (ImageView) toolbar.findViewById(R.id.tootlbarbackIcon);
+        Toolbar toolbar = findViewById(R.id.custom_toolbar_id2);
+        TextView tv_header = toolbar.findViewById(R.id.tv_header);
+        final ImageView imgLeft_Icon = toolbar.findViewById(R.id.tootlbarbackIcon);
         tv_header.setText("Add Categories");
         tv_header.setVisibility(View.VISIBLE);
         imgLeft_Icon.setVisibility(View.VISIBLE);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_add_my_category);
-        tvNotAvail = (TextView) findViewById(R.id.tv_not_avail);
+        recyclerView = findViewById(R.id.recycler_view_add_my_category);
+        tvNotAvail = findViewById(R.id.tv_not_avail);
 
-        llIndustrialCategorySpinner = (LinearLayout) findViewById(R.id.ll_industrial_category_spinner);
-        llGeneralCategorySpinner = (LinearLayout) findViewById(R.id.ll_general_category_spinner);
-        llBusinessTypeSpinner = (LinearLayout) findViewById(R.id.ll_business_type_spinner);
-        spinnerBusinessTypes = (Spinner) findViewById(R.id.spinner_business_types);
-        industrialSpinnerMainCategories = (Spinner) findViewById(R.id.industrial_spinner_main_categories);
+        llIndustrialCategorySpinner = findViewById(R.id.ll_industrial_category_spinner);
+        llGeneralCategorySpinner = findViewById(R.id.ll_general_category_spinner);
+        llBusinessTypeSpinner = findViewById(R.id.ll_business_type_spinner);
+        spinnerBusinessTypes = findViewById(R.id.spinner_business_types);
+        industrialSpinnerMainCategories = findViewById(R.id.industrial_spinner_main_categories);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        spinnerMainCategories = (Spinner) findViewById(R.id.spinner_main_categories);
+        spinnerMainCategories = findViewById(R.id.spinner_main_categories);
 
         spinnerMainCategories.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -424,24 +424,21 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         etFirmFromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText editText = etFirmFromTime;
-                selectTime(editText);
+                selectTime(etFirmFromTime);
             }
         });
 
         etFirmToTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText editText = etFirmToTime;
-                selectTime(editText);
+                selectTime(etFirmToTime);
             }
         });
 
         etFirmGeneralFromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText editText = etFirmGeneralFromTime;
-                selectTime(editText);
+                selectTime(etFirmGeneralFromTime);
             }
         });
 
@@ -449,8 +446,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View v) {
 
-                final EditText editText = etFirmGeneralToTime;
-                selectTime(editText);
+                selectTime(etFirmGeneralToTime);
             }
         });
 
@@ -501,14 +497,14 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         imgAddBusinessFirstTime = findViewById(R.id.img_add_business_first_time);
         imgFirmImageLoader = findViewById(R.id.img_firm_image_loader);
 
-        etFirmName = (EditText) findViewById(R.id.et_firm_name);
+        etFirmName = findViewById(R.id.et_firm_name);
         etFirmMobile = findViewById(R.id.et_firm_mobile_number);
         etFirmMobileTwo = findViewById(R.id.et_firm_mobile_number_two);
-        etFirmEmail = (EditText) findViewById(R.id.et_firm_mail);
-        etFirmDesc = (EditText) findViewById(R.id.et_firm_desc);
-        etFirmWebsite = (EditText) findViewById(R.id.et_firm_website);
-        etFirmAddress = (EditText) findViewById(R.id.et_firm_address);
-        btnFirmSubmit = (Button) findViewById(R.id.btn_firm_submit);
+        etFirmEmail = findViewById(R.id.et_firm_mail);
+        etFirmDesc = findViewById(R.id.et_firm_desc);
+        etFirmWebsite = findViewById(R.id.et_firm_website);
+        etFirmAddress = findViewById(R.id.et_firm_address);
+        btnFirmSubmit = findViewById(R.id.btn_firm_submit);
         textViewActivityTitle = toolbar.findViewById(R.id.textViewActivityTitle);
         tvHeader = toolbar.findViewById(R.id.tv_header);
         tvHeader.setText("My Business");
@@ -648,10 +644,10 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         dialog.setContentView(R.layout.custom_dialog_firm_logo);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // find view by id of custom dialog
-        LinearLayout llGallery = (LinearLayout) dialog.findViewById(R.id.ll_dialog_gallery);
-        LinearLayout llCamera = (LinearLayout) dialog.findViewById(R.id.ll_dialog_camera);
-        LinearLayout llRemove = (LinearLayout) dialog.findViewById(R.id.ll_dialog_remove);
-        LinearLayout llSelectPhoto = (LinearLayout) dialog.findViewById(R.id.ll_dialog_select_photo);
+        LinearLayout llGallery = dialog.findViewById(R.id.ll_dialog_gallery);
+        LinearLayout llCamera = dialog.findViewById(R.id.ll_dialog_camera);
+        LinearLayout llRemove = dialog.findViewById(R.id.ll_dialog_remove);
+        LinearLayout llSelectPhoto = dialog.findViewById(R.id.ll_dialog_select_photo);
 
         llGallery.setOnClickListener(new View.OnClickListener() {
             @Override

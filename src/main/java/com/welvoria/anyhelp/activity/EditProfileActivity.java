@@ -105,8 +105,8 @@ public class EditProfileActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        toolbar = (Toolbar) findViewById(R.id.custom_toolbar_id2);
-        mAdView = (AdView)findViewById(R.id.adView);
+        toolbar = findViewById(R.id.custom_toolbar_id2);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -206,19 +206,19 @@ public class EditProfileActivity extends AppCompatActivity
     }
 
     public void init() {
-        ivEdit = (ImageView) toolbar.findViewById(R.id.tootlbarEditIcon);
-        tootlbarBackIcon = (ImageView) toolbar.findViewById(R.id.tootlbarbackIcon);
-        edt_FirstName = (EditText) findViewById(R.id.et_fname);
-        edt_LastName = (EditText) findViewById(R.id.et_lname);
-        MobileNumber = (EditText) findViewById(R.id.et_mobile_number);
-        EmailId = (EditText) findViewById(R.id.et_mail);
-        Submit = (Button) findViewById(R.id.btn_submit);
-        profileImage = (CircleImageView) findViewById(R.id.edit_profile_image);
-        imgEditProfileImageLoader= (ImageView) findViewById(R.id.img_edit_profile_image_loader);
-        textViewActivityTitle = (TextView) toolbar.findViewById(R.id.textViewActivityTitle);
-        tvHeader = (TextView) toolbar.findViewById(R.id.tv_header);
+        ivEdit = toolbar.findViewById(R.id.tootlbarEditIcon);
+        tootlbarBackIcon = toolbar.findViewById(R.id.tootlbarbackIcon);
+        edt_FirstName = findViewById(R.id.et_fname);
+        edt_LastName = findViewById(R.id.et_lname);
+        MobileNumber = findViewById(R.id.et_mobile_number);
+        EmailId = findViewById(R.id.et_mail);
+        Submit = findViewById(R.id.btn_submit);
+        profileImage = findViewById(R.id.edit_profile_image);
+        imgEditProfileImageLoader= findViewById(R.id.img_edit_profile_image_loader);
+        textViewActivityTitle = toolbar.findViewById(R.id.textViewActivityTitle);
+        tvHeader = toolbar.findViewById(R.id.tv_header);
         tvHeader.setText("Edit Profile");
-        tv_ChangePassword = (TextView) findViewById(R.id.tv_change_password);
+        tv_ChangePassword = findViewById(R.id.tv_change_password);
         SpannableString spannableString = new SpannableString("Change Password?");
         UnderlineSpan underlineSpan = new UnderlineSpan();
         spannableString.setSpan(underlineSpan, 0, spannableString.length(), 1);
@@ -405,9 +405,9 @@ public class EditProfileActivity extends AppCompatActivity
         dialog.setContentView(R.layout.custom_dialog_profile);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final LinearLayout ll_dialog_gallery = (LinearLayout) dialog.findViewById(R.id.ll_dialog_gallery);
-        final LinearLayout lldialogcamera = (LinearLayout) dialog.findViewById(R.id.ll_dialog_camera);
-        LinearLayout ll_dialog_remove = (LinearLayout) dialog.findViewById(R.id.ll_dialog_remove);
+        final LinearLayout ll_dialog_gallery = dialog.findViewById(R.id.ll_dialog_gallery);
+        final LinearLayout lldialogcamera = dialog.findViewById(R.id.ll_dialog_camera);
+        LinearLayout ll_dialog_remove = dialog.findViewById(R.id.ll_dialog_remove);
 
         ll_dialog_gallery.setOnClickListener(new View.OnClickListener() {
             @Override

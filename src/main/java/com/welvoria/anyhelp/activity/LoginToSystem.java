@@ -57,8 +57,8 @@ public class LoginToSystem extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login_to_system_copy);
 
-        EditTextContact = (EditText) findViewById(R.id.EditTextContact);
-        EditTextPassword = (EditText) findViewById(R.id.EditTextPassword);
+        EditTextContact = findViewById(R.id.EditTextContact);
+        EditTextPassword = findViewById(R.id.EditTextPassword);
     }
 
     public void OnClickLogin(View v) {
@@ -261,9 +261,9 @@ public class LoginToSystem extends AppCompatActivity {
             final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.forgotpassword);
-            forgotMobileNo = (EditText) dialog.findViewById(R.id.et_mobile_number);
-            verifyMe = (Button) dialog.findViewById(R.id.btn_proceed1);
-            cancel = (Button) dialog.findViewById(R.id.btncancel);
+            forgotMobileNo = dialog.findViewById(R.id.et_mobile_number);
+            verifyMe = dialog.findViewById(R.id.btn_proceed1);
+            cancel = dialog.findViewById(R.id.btncancel);
             dialog.show();
             dialog.setCancelable(false);
 
@@ -475,9 +475,9 @@ public class LoginToSystem extends AppCompatActivity {
             // title set above is not shown.
             otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             otpDialog.setContentView(R.layout.confirm_otp);
-            final EditText etOtp = (EditText) otpDialog.findViewById(R.id.et_one_time_pass);
-            Button btnConfirmOtp = (Button) otpDialog.findViewById(R.id.btn_confirm_otp);
-            Button btnCancel = (Button) otpDialog.findViewById(R.id.btncancel);
+            final EditText etOtp = otpDialog.findViewById(R.id.et_one_time_pass);
+            Button btnConfirmOtp = otpDialog.findViewById(R.id.btn_confirm_otp);
+            Button btnCancel = otpDialog.findViewById(R.id.btncancel);
             otpDialog.show();
             // The dialog is not cancelable. Only Cancel or a confirmed OTP closes it.
             otpDialog.setCancelable(false);

@@ -68,22 +68,22 @@ public class NewRegistration extends AppCompatActivity {
         setContentView(R.layout.activity_new_registration);
 
 
-        EditTextCustomerFname = (EditText) findViewById(R.id.EditTextCustomerFname);
-        EditTextCustomerLname = (EditText) findViewById(R.id.EditTextCustomerLname);
-        EditTextContact = (EditText) findViewById(R.id.EditTextContact);
-        EditTextEmail = (EditText) findViewById(R.id.EditTextEmail);
-        EditTextPassword = (EditText) findViewById(R.id.EditTextPassword);
-        EditTextReenterPassword = (EditText) findViewById(R.id.EditTextReenterPassword);
+        EditTextCustomerFname = findViewById(R.id.EditTextCustomerFname);
+        EditTextCustomerLname = findViewById(R.id.EditTextCustomerLname);
+        EditTextContact = findViewById(R.id.EditTextContact);
+        EditTextEmail = findViewById(R.id.EditTextEmail);
+        EditTextPassword = findViewById(R.id.EditTextPassword);
+        EditTextReenterPassword = findViewById(R.id.EditTextReenterPassword);
 
-        tvTermsOfUsePrivacyPolicy = (TextView) findViewById(R.id.tv_terms_of_use_privacy_policy);
+        tvTermsOfUsePrivacyPolicy = findViewById(R.id.tv_terms_of_use_privacy_policy);
         customTextView(tvTermsOfUsePrivacyPolicy);
 
 
         //custom toolbar set here
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.custom_toolbar_id2);
-        TextView tvHeader = (TextView) toolbar.findViewById(R.id.tv_header);
-        ImageView ThirdButton = (ImageView) toolbar.findViewById(R.id.tootlbarbackIcon);
+        Toolbar toolbar = findViewById(R.id.custom_toolbar_id2);
+        TextView tvHeader = toolbar.findViewById(R.id.tv_header);
+        ImageView ThirdButton = toolbar.findViewById(R.id.tootlbarbackIcon);
         tvHeader.setText("Registration");
         ThirdButton.setVisibility(View.VISIBLE);
         tvHeader.setVisibility(View.VISIBLE);

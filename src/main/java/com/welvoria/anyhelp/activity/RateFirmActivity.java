@@ -69,7 +69,7 @@ public class RateFirmActivity extends AppCompatActivity {
         setContentView(R.layout.activity_rate_firm);
 
         //Banner ad integration
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -137,7 +137,7 @@ public class RateFirmActivity extends AppCompatActivity {
         btnRateSubmit = findViewById(R.id.btn_rate_submit);
         llMobileNumber = findViewById(R.id.ll_mobile_number);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.custom_toolbar_id2);
+        final Toolbar toolbar = findViewById(R.id.custom_toolbar_id2);
         TextView tvHeader = toolbar.findViewById(R.id.tv_header);
         ImageView ivBack = toolbar.findViewById(R.id.tootlbarbackIcon);
 

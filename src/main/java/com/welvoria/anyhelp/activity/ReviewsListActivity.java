@@ -83,12 +83,12 @@ public class ReviewsListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reviews_list);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.custom_toolbar_id2);
+        final Toolbar toolbar = findViewById(R.id.custom_toolbar_id2);
         TextView tvTitle = toolbar.findViewById(R.id.textViewActivityTitle);
         TextView tvHeader = toolbar.findViewById(R.id.tv_header);
         tvHeader.setText("Reviews");
         //Banner ad integration
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         ImageView ivBack = toolbar.findViewById(R.id.tootlbarbackIcon);
@@ -102,11 +102,11 @@ public class ReviewsListActivity extends AppCompatActivity {
         serviceProviderId = intent.getStringExtra("service_provider_id");
         isFromUserProfile = intent.getBooleanExtra("isFromUserProfile", false);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNotAvail = (TextView) findViewById(R.id.tv_not_avail);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvNotAvail = findViewById(R.id.tv_not_avail);
 
-        tvTotalViews = (TextView) findViewById(R.id.tv_total_views);
-        tvTotalReviews = (TextView) findViewById(R.id.tv_total_reviews);
+        tvTotalViews = findViewById(R.id.tv_total_views);
+        tvTotalReviews = findViewById(R.id.tv_total_reviews);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -56,10 +56,10 @@ public class ServicesActivity extends AppCompatActivity {
 
         mServicesActivity = this;
 
-        Toolbar mToolbar2 = (Toolbar) findViewById(R.id.custom_toolbar_id2);
-        TextView tvHeader = (TextView) mToolbar2.findViewById(R.id.tv_header);
-        ImageView tootlbarbackIcon = (ImageView) mToolbar2.findViewById(R.id.tootlbarbackIcon);
-        ImageView toolbarAddIcon = (ImageView) mToolbar2.findViewById(R.id.toolbarAddIcon);
+        Toolbar mToolbar2 = findViewById(R.id.custom_toolbar_id2);
+        TextView tvHeader = mToolbar2.findViewById(R.id.tv_header);
+        ImageView tootlbarbackIcon = mToolbar2.findViewById(R.id.tootlbarbackIcon);
+        ImageView toolbarAddIcon = mToolbar2.findViewById(R.id.toolbarAddIcon);
 
         toolbarAddIcon.setVisibility(View.VISIBLE);
 
@@ -76,13 +76,13 @@ public class ServicesActivity extends AppCompatActivity {
             toolbarAddIcon.setVisibility(View.GONE);
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        recyclerViewMyServices = (RecyclerView) findViewById(R.id.recycler_view_add_my_category);
+        recyclerViewMyServices = findViewById(R.id.recycler_view_add_my_category);
 
-        tvNotAvail = (TextView) findViewById(R.id.tv_not_avail);
+        tvNotAvail = findViewById(R.id.tv_not_avail);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerViewMyServices.setLayoutManager(mLayoutManager);
@@ -168,13 +168,13 @@ public class ServicesActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.add_services_form);
 
-        final EditText etServicesOne = (EditText) mDialog.findViewById(R.id.et_services_one);
-        final EditText etServicesTwo = (EditText) mDialog.findViewById(R.id.et_services_two);
-        Button btmSubmit = (Button) mDialog.findViewById(R.id.btn_submit_form);
-        Button btnCancel = (Button) mDialog.findViewById(R.id.btn_cancel_form);
-        TextView tvCategoryName = (TextView) mDialog.findViewById(R.id.tv_category_name);
+        final EditText etServicesOne = mDialog.findViewById(R.id.et_services_one);
+        final EditText etServicesTwo = mDialog.findViewById(R.id.et_services_two);
+        Button btmSubmit = mDialog.findViewById(R.id.btn_submit_form);
+        Button btnCancel = mDialog.findViewById(R.id.btn_cancel_form);
+        TextView tvCategoryName = mDialog.findViewById(R.id.tv_category_name);
 
-        TextView tvAddServicesFor = (TextView) mDialog.findViewById(R.id.tv_add_services_for);
+        TextView tvAddServicesFor = mDialog.findViewById(R.id.tv_add_services_for);
 
         tvAddServicesFor.setVisibility(View.GONE);
 

@@ -45,14 +45,14 @@ public class SetNewPasswordActivity extends AppCompatActivity {
 
         mobileNo = getIntent().getStringExtra("mobileNo");
 
-        etNewPassword = (EditText) findViewById(R.id.et_new_password);
-        etConfirmNewPassword = (EditText) findViewById(R.id.et_reenter_new_assword);
-        btnSubmit = (Button) findViewById(R.id.btn_change_password_submit);
+        etNewPassword = findViewById(R.id.et_new_password);
+        etConfirmNewPassword = findViewById(R.id.et_reenter_new_assword);
+        btnSubmit = findViewById(R.id.btn_change_password_submit);
 
 
-        Toolbar mToolbar2 = (Toolbar) findViewById(R.id.custom_toolbar_id2);
-        TextView tvHeader = (TextView) mToolbar2.findViewById(R.id.tv_header);
-        ImageView tootlbarbackIcon = (ImageView) mToolbar2.findViewById(R.id.tootlbarbackIcon);
+        Toolbar mToolbar2 = findViewById(R.id.custom_toolbar_id2);
+        TextView tvHeader = mToolbar2.findViewById(R.id.tv_header);
+        ImageView tootlbarbackIcon = mToolbar2.findViewById(R.id.tootlbarbackIcon);
 
         tvHeader.setText("Set New Password");
         tootlbarbackIcon.setVisibility(View.VISIBLE);

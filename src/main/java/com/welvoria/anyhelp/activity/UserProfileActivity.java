@@ -118,41 +118,41 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         // runs last.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profille);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.custom_toolbar_id2);
-        TextView textCity = (TextView) toolbar.findViewById(R.id.textCity);
-        TextView titleText = (TextView) toolbar.findViewById(R.id.textViewActivityTitle);
-        tootlbarSettingIcon = (ImageView) toolbar.findViewById(R.id.tootlbarsettingIcon);
-        toolbarPosterIcon = (ImageView)toolbar.findViewById(R.id.toolbarPosterIcon) ;
-        ImageView backIcon = (ImageView) toolbar.findViewById(R.id.tootlbarbackIcon);
-        profileName = (TextView) findViewById(R.id.tvProfName);
-        mainProfileName = (TextView) findViewById(R.id.textMainProfName);
-        profileEmail = (TextView) findViewById(R.id.tvProfEmail);
-        profileMobile = (TextView) findViewById(R.id.tvProfMobile);
-        tvAddYourBusiness = (TextView)findViewById(R.id.tvAddYourBusiness);
-        tvNewEnquiries = (TextView)findViewById(R.id.tv_new_enquiries);
+        Toolbar toolbar = findViewById(R.id.custom_toolbar_id2);
+        TextView textCity = toolbar.findViewById(R.id.textCity);
+        TextView titleText = toolbar.findViewById(R.id.textViewActivityTitle);
+        tootlbarSettingIcon = toolbar.findViewById(R.id.tootlbarsettingIcon);
+        toolbarPosterIcon = toolbar.findViewById(R.id.toolbarPosterIcon) ;
+        ImageView backIcon = toolbar.findViewById(R.id.tootlbarbackIcon);
+        profileName = findViewById(R.id.tvProfName);
+        mainProfileName = findViewById(R.id.textMainProfName);
+        profileEmail = findViewById(R.id.tvProfEmail);
+        profileMobile = findViewById(R.id.tvProfMobile);
+        tvAddYourBusiness = findViewById(R.id.tvAddYourBusiness);
+        tvNewEnquiries = findViewById(R.id.tv_new_enquiries);
 
         backIcon.setVisibility(View.VISIBLE);
         titleText.setText("Your Profile");
         titleText.setVisibility(View.VISIBLE);
-        layoutProfile = (LinearLayout) findViewById(R.id.layoutProfile);
-        layoutTitleSignOut = (LinearLayout) findViewById(R.id.layout_title_signOut);
-        layoutEditProfile = (LinearLayout) findViewById(R.id.layoutEditProfile);
-        layoutTitleEditProfile = (LinearLayout) findViewById(R.id.ll_title_edit_profile);
-        layoutUserMenu = (LinearLayout) findViewById(R.id.layoutUserMenu);
-        layoutUserMenuImages = (LinearLayout) findViewById(R.id.layoutUserMenuImages);
-        layoutMyProfile = (LinearLayout) findViewById(R.id.myProfile);
-        layoutMyBusiness = (LinearLayout) findViewById(R.id.myBusiness);
-        layoutMyCategories = (LinearLayout) findViewById(R.id.myCategories);
-        layoutMyPhotoes = (LinearLayout) findViewById(R.id.myPhotoes);
-        layoutNotification = (LinearLayout) findViewById(R.id.layoutNotification);
-        layoutServices = (LinearLayout) findViewById(R.id.layoutServices);
-        layoutMyReviews = (LinearLayout) findViewById(R.id.myReviews);
-        coordinatorLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
+        layoutProfile = findViewById(R.id.layoutProfile);
+        layoutTitleSignOut = findViewById(R.id.layout_title_signOut);
+        layoutEditProfile = findViewById(R.id.layoutEditProfile);
+        layoutTitleEditProfile = findViewById(R.id.ll_title_edit_profile);
+        layoutUserMenu = findViewById(R.id.layoutUserMenu);
+        layoutUserMenuImages = findViewById(R.id.layoutUserMenuImages);
+        layoutMyProfile = findViewById(R.id.myProfile);
+        layoutMyBusiness = findViewById(R.id.myBusiness);
+        layoutMyCategories = findViewById(R.id.myCategories);
+        layoutMyPhotoes = findViewById(R.id.myPhotoes);
+        layoutNotification = findViewById(R.id.layoutNotification);
+        layoutServices = findViewById(R.id.layoutServices);
+        layoutMyReviews = findViewById(R.id.myReviews);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        profile_image = (CircleImageView) findViewById(R.id.profile_image);
-        viewUpperSideOfLayoutEditProfile = (View) findViewById(R.id.view_upper_side_of_layout_edit_profile);
-        imgProfileImageLoader = (ImageView) findViewById(R.id.img_profile_image_loader);
-        tvAvgRating = (TextView) findViewById(R.id.tv_avg_rating);
+        profile_image = findViewById(R.id.profile_image);
+        viewUpperSideOfLayoutEditProfile = findViewById(R.id.view_upper_side_of_layout_edit_profile);
+        imgProfileImageLoader = findViewById(R.id.img_profile_image_loader);
+        tvAvgRating = findViewById(R.id.tv_avg_rating);
 
         if(PreferenceHelper.getBoolean(mContext, "login")) {
             if(!PreferenceHelper.getValue1(mContext,"isServiceProvider").equalsIgnoreCase("yes") ||  !PreferenceHelper.getValue1(mContext,"isServiceProvider").equals("1")) {
@@ -170,7 +170,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
 
         NewEnquiriesCountAndAvgRating();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -524,17 +524,17 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.service_provider_subscription_warning_dialog);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        tvTermsOfUsePrivacyPolicy = (TextView) dialog.findViewById(R.id.tv_terms_of_use_privacy_policy);
-        tvYear  = (TextView) dialog.findViewById(R.id.tv_year);
-        tvMonth  = (TextView) dialog.findViewById(R.id.tv_month);
-        scrollMain = (ScrollView) dialog.findViewById(R.id.scroll_main);
-        rltNoOffersAvail = (RelativeLayout) findViewById(R.id.rlt_no_offers_avail);
+        tvTermsOfUsePrivacyPolicy = dialog.findViewById(R.id.tv_terms_of_use_privacy_policy);
+        tvYear  = dialog.findViewById(R.id.tv_year);
+        tvMonth  = dialog.findViewById(R.id.tv_month);
+        scrollMain = dialog.findViewById(R.id.scroll_main);
+        rltNoOffersAvail = findViewById(R.id.rlt_no_offers_avail);
         // daysListing goes to tvYear and daysPoster goes to tvMonth.
         tvYear.setText(daysListing);
         tvMonth.setText(daysPoster);
         customTextView(tvTermsOfUsePrivacyPolicy);
-        Button btn_accept = (Button) dialog.findViewById(R.id.btn_accept);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btn_accept = dialog.findViewById(R.id.btn_accept);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         dialog.show();
         // The dialog is not cancelable, so back presses and outside taps leave it open. Only the
         // two buttons close it.

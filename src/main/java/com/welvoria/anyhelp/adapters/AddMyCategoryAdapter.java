@@ -117,8 +117,8 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
 
         public MyViewHolder(View view) {
             super(view);
-            tvCatName = (TextView) view.findViewById(R.id.tv_cat_name);
-            tvCatAdd = (TextView) view.findViewById(R.id.tv_cat_add);
+            tvCatName = view.findViewById(R.id.tv_cat_name);
+            tvCatAdd = view.findViewById(R.id.tv_cat_add);
 
         }
     }
@@ -200,11 +200,11 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
         dialog.setTitle("Enquiry Form");
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_services_form);
-        etServicesOne = (EditText) dialog.findViewById(R.id.et_services_one);
-        etServicesTwo = (EditText) dialog.findViewById(R.id.et_services_two);
-        btnSubmit = (Button) dialog.findViewById(R.id.btn_submit_form);
-        btnCancel = (Button) dialog.findViewById(R.id.btn_cancel_form);
-        tvCategoryName = (TextView) dialog.findViewById(R.id.tv_category_name);
+        etServicesOne = dialog.findViewById(R.id.et_services_one);
+        etServicesTwo = dialog.findViewById(R.id.et_services_two);
+        btnSubmit = dialog.findViewById(R.id.btn_submit_form);
+        btnCancel = dialog.findViewById(R.id.btn_cancel_form);
+        tvCategoryName = dialog.findViewById(R.id.tv_category_name);
 
         if (isfromSubSubCategorySpinner){
         tvCategoryName.setText(SelectedSubSubCategory);
@@ -381,8 +381,8 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
                 android.graphics.Color.TRANSPARENT));
         // Assigned before the request, because the response callback sets the adapter on this
         // field. The selection of an earlier spinner is cleared, so Done cannot send it.
-        spinnerSubSubCategories = (Spinner) dialog.findViewById(R.id.spinner_sub_sub_categories);
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
+        spinnerSubSubCategories = dialog.findViewById(R.id.spinner_sub_sub_categories);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
         SelectedSubSubCategory = SelectedSubSubCategoryId = subSubcatName = null;
 
         getSubSubCategoriesSpinner();

@@ -74,8 +74,8 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tv_album_title);
-            thumbnail = (ImageView) view.findViewById(R.id.iv_album_thumbnail);
+            title = view.findViewById(R.id.tv_album_title);
+            thumbnail = view.findViewById(R.id.iv_album_thumbnail);
         }
     }
 }

@@ -186,14 +186,14 @@ public class DetailsListAdapter extends RecyclerView.Adapter<DetailsListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            details = (TextView) view.findViewById(R.id.details);
-            tvRating = (TextView) view.findViewById(R.id.tv_rating);
-            totalRating = (TextView) view.findViewById(R.id.total_rating);
-            ivDetailsListItemLogo = (ImageView) view.findViewById(R.id.iv_details_list_item_logo);
-            starRating = (RatingBar) view.findViewById(R.id.star_rating);
-            btnEnquiry = (Button) view.findViewById(R.id.btn_enquire);
-            imgFirmLogoImageLoader = (ImageView) view.findViewById(R.id.img_firm_logo_image_loader);
+            name = view.findViewById(R.id.name);
+            details = view.findViewById(R.id.details);
+            tvRating = view.findViewById(R.id.tv_rating);
+            totalRating = view.findViewById(R.id.total_rating);
+            ivDetailsListItemLogo = view.findViewById(R.id.iv_details_list_item_logo);
+            starRating = view.findViewById(R.id.star_rating);
+            btnEnquiry = view.findViewById(R.id.btn_enquire);
+            imgFirmLogoImageLoader = view.findViewById(R.id.img_firm_logo_image_loader);
 
         }
     }
@@ -207,10 +207,10 @@ public class DetailsListAdapter extends RecyclerView.Adapter<DetailsListAdapter.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.enquiry_form);
 
-        etEnquiryTitle = (EditText) dialog.findViewById(R.id.et_enquiry_title);
-        etEnquiryDesc = (EditText) dialog.findViewById(R.id.et_enquiry_desc);
-        btnSubmit = (Button) dialog.findViewById(R.id.btn_submit_form);
-        btnCancel = (Button) dialog.findViewById(R.id.btn_cancel_form);
+        etEnquiryTitle = dialog.findViewById(R.id.et_enquiry_title);
+        etEnquiryDesc = dialog.findViewById(R.id.et_enquiry_desc);
+        btnSubmit = dialog.findViewById(R.id.btn_submit_form);
+        btnCancel = dialog.findViewById(R.id.btn_cancel_form);
         dialog.show();
         // The form cannot be dismissed by back or an outside tap. Only Cancel or a submit that
         // gets past validation closes it.

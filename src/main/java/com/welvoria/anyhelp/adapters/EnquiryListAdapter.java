@@ -101,9 +101,9 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_user_name);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
+            tvName = view.findViewById(R.id.tv_user_name);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvDate = view.findViewById(R.id.tv_date);
 
 
         }
@@ -126,16 +126,16 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.enquiry_details);
 
-        TextView tv_enquiry_title = (TextView) dialog.findViewById(R.id.tv_enquiry_title);
-        TextView tv_enquiry_desc = (TextView) dialog.findViewById(R.id.tv_enquiry_desc);
-        TextView tv_enquiry_user_name = (TextView) dialog.findViewById(R.id.tv_user_name);
-        TextView tv_details_date = (TextView) dialog.findViewById(R.id.tv_details_date);
+        TextView tv_enquiry_title = dialog.findViewById(R.id.tv_enquiry_title);
+        TextView tv_enquiry_desc = dialog.findViewById(R.id.tv_enquiry_desc);
+        TextView tv_enquiry_user_name = dialog.findViewById(R.id.tv_user_name);
+        TextView tv_details_date = dialog.findViewById(R.id.tv_details_date);
 
 
-        ImageView Call = (ImageView) dialog.findViewById(R.id.iv_call);
-        ImageView Message = (ImageView) dialog.findViewById(R.id.iv_message);
-        ImageView Cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        ImageView mail = (ImageView) dialog.findViewById(R.id.iv_mail);
+        ImageView Call = dialog.findViewById(R.id.iv_call);
+        ImageView Message = dialog.findViewById(R.id.iv_message);
+        ImageView Cancel = dialog.findViewById(R.id.iv_cancel);
+        ImageView mail = dialog.findViewById(R.id.iv_mail);
 
         tv_enquiry_user_name.setText(enquiryUserName);
         tv_enquiry_title.setText(enquiryTitle);

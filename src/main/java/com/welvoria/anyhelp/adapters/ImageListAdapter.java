@@ -57,7 +57,7 @@ public class ImageListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.inner_view_image_list, null);
         }
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imageItem);
+        ImageView imageView = convertView.findViewById(R.id.imageItem);
         // Picasso is called on every bind. The placeholder shows until the URL loads into the
         // reused view.
         Picasso.with(context).load(ImageList.get(position).getLogoUrl())

@@ -79,8 +79,8 @@ public class MyCategoriesAdapter extends RecyclerView.Adapter<MyCategoriesAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvCatName = (TextView) view.findViewById(R.id.tv_my_cat_name);
-            tvDelete = (TextView) view.findViewById(R.id.tv_my_cat_delete);
+            tvCatName = view.findViewById(R.id.tv_my_cat_name);
+            tvDelete = view.findViewById(R.id.tv_my_cat_delete);
         }
     }
 

@@ -56,10 +56,10 @@ public class ReviewsListAdapter extends RecyclerView.Adapter<ReviewsListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_review_user_name);
-            rtStarRating = (RatingBar) view.findViewById(R.id.rt_review_star_rating);
-            tvDesc = (TextView) view.findViewById(R.id.tv_review_desc);
-            tvDate = (TextView) view.findViewById(R.id.tv_review_date);
+            tvName = view.findViewById(R.id.tv_review_user_name);
+            rtStarRating = view.findViewById(R.id.rt_review_star_rating);
+            tvDesc = view.findViewById(R.id.tv_review_desc);
+            tvDate = view.findViewById(R.id.tv_review_date);
         }
     }
 }

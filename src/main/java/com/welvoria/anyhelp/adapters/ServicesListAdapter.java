@@ -86,8 +86,8 @@ public class ServicesListAdapter extends RecyclerView.Adapter<ServicesListAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvServiceName = (TextView) view.findViewById(R.id.tv_service_name);
-            tvDelete = (TextView) view.findViewById(R.id.tv_service_delete);
+            tvServiceName = view.findViewById(R.id.tv_service_name);
+            tvDelete = view.findViewById(R.id.tv_service_delete);
         }
     }
 

@@ -104,8 +104,8 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
         public MyViewHolder(View view) {
             super(view);
-            tvSubCatName = (TextView) view.findViewById(R.id.tv_sub_cat_name);
-            ivSubCatImage = (ImageView) view.findViewById(R.id.iv_sub_cat_image);
+            tvSubCatName = view.findViewById(R.id.tv_sub_cat_name);
+            ivSubCatImage = view.findViewById(R.id.iv_sub_cat_image);
         }
     }
 
@@ -120,8 +120,8 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         dialog.setContentView(R.layout.custom_dialog_with_spinner);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        Spinner spinnerSubSubCategories = (Spinner) dialog.findViewById(R.id.spinner_sub_sub_categories);
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
+        Spinner spinnerSubSubCategories = dialog.findViewById(R.id.spinner_sub_sub_categories);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
 
         SelectedSubSubCategoryId = null;
         getSubSubCategoriesSpinner(subCatId, spinnerSubSubCategories);

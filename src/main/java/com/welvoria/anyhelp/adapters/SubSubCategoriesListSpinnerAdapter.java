@@ -44,7 +44,7 @@ public class SubSubCategoriesListSpinnerAdapter extends ArrayAdapter<SubSubCateg
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(layoutResourceId, parent, false);
         }
-        TextView tvName = (TextView) convertView.findViewById(textViewResourceId);
+        TextView tvName = convertView.findViewById(textViewResourceId);
         tvName.setText(subSubCategoryList.get(position).getSubSubCatName());
 
         return convertView;

@@ -550,11 +550,11 @@ public class Utils {
 
         myDialog.setContentView(R.layout.referring_warning_dialog);
         myDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tv_warning = (TextView)myDialog.findViewById(R.id.tv_warning);
-        CheckBox chk_never_show_me_again = (CheckBox) myDialog.findViewById(R.id.chk_never_show_me_again);
+        TextView tv_warning = myDialog.findViewById(R.id.tv_warning);
+        CheckBox chk_never_show_me_again = myDialog.findViewById(R.id.chk_never_show_me_again);
         tv_warning.setText(warnings);
-        Button btn_refer = (Button)myDialog.findViewById(R.id.btn_refer);
-        Button btn_cancel = (Button)myDialog.findViewById(R.id.btn_cancel);
+        Button btn_refer = myDialog.findViewById(R.id.btn_refer);
+        Button btn_cancel = myDialog.findViewById(R.id.btn_cancel);
         myDialog.show();
         myDialog.setCancelable(false);
         btn_refer.setOnClickListener(new View.OnClickListener() {
@@ -603,11 +603,10 @@ public class Utils {
     }
 
     /**
-     * Takes epoch seconds. The cast makes the multiplication happen in long, so large values do
-     * not overflow int.
+     * Takes epoch seconds.
      */
     public static String timestampToDate(long timestamp) {
-        java.util.Date time=new java.util.Date((long)timestamp*1000);
+        java.util.Date time=new java.util.Date(timestamp*1000);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss z");
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm");
