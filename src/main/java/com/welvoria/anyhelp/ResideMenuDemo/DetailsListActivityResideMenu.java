@@ -321,25 +321,25 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
         itemOffers.setOnClickListener(this);
         itemReferToEarn.setOnClickListener(this);
 
-        resideMenu.addMenuItem(itemHome,0);
-        resideMenu.addMenuItem(itemProfile,0);
-        resideMenu.addMenuItem(itemOffers,0);
+        resideMenu.addMenuItem(itemHome, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemProfile, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemOffers, ResideMenu.DIRECTION_LEFT);
         if (PreferenceHelper.getBoolean(mContext, "login")) {
             // Refer to Earn is only offered to logged-in users whose isServiceProvider value is
             // "yes" (in any case) or "1".
             if (PreferenceHelper.getValue1(mContext, "isServiceProvider").equalsIgnoreCase("yes") || PreferenceHelper.getValue1(mContext, "isServiceProvider").equals("1")) {
 
-                resideMenu.addMenuItem(itemReferToEarn,0);
+                resideMenu.addMenuItem(itemReferToEarn, ResideMenu.DIRECTION_LEFT);
             }
-            resideMenu.addMenuItem(itemLogOut,0);
+            resideMenu.addMenuItem(itemLogOut, ResideMenu.DIRECTION_LEFT);
         } else {
-            resideMenu.addMenuItem(itemLogIn,0);
+            resideMenu.addMenuItem(itemLogIn, ResideMenu.DIRECTION_LEFT);
 
         }
-        resideMenu.addMenuItem(itemAboutUs,1);
-        resideMenu.addMenuItem(itemShareApp,1);
+        resideMenu.addMenuItem(itemAboutUs, ResideMenu.DIRECTION_RIGHT);
+        resideMenu.addMenuItem(itemShareApp, ResideMenu.DIRECTION_RIGHT);
 
-        resideMenu.addMenuItem(itemRateUs,1);
+        resideMenu.addMenuItem(itemRateUs, ResideMenu.DIRECTION_RIGHT);
     }
 
 

@@ -11,7 +11,7 @@ public class PreferenceHelperForFirstTimeInstall {
     public static final String Sport_PREF = "any";
 
     public static void setValue(Context context, String key, String value) {
-        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, 0);
+        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editer = sharedPrefrence.edit();
         editer.putString(key, value);
         editer.commit();
@@ -22,28 +22,28 @@ public class PreferenceHelperForFirstTimeInstall {
      * ClassCastException.
      */
     public static void setValue(Context context, String key, double value) {
-        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, 0);
+        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editer = sharedPrefrence.edit();
         editer.putString(key, String.valueOf(value));
         editer.commit();
     }
 
     public static void setValue(Context context, String key, int value) {
-        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, 0);
+        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editer = sharedPrefrence.edit();
         editer.putInt(key, value);
         editer.commit();
     }
 
     public static void setBoolean(final Context context, final String key, final boolean value) {
-        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, 0);
+        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editer = sharedPrefrence.edit();
         editer.putBoolean(key, value);
         editer.commit();
     }
 
     public static boolean getBoolean(final Context context, final String key) {
-        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, 0);
+        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, Context.MODE_PRIVATE);
         return sharedPrefrence.getBoolean(key, false);
     }
 
@@ -52,7 +52,7 @@ public class PreferenceHelperForFirstTimeInstall {
      * setValue(context, "5", n) writes. A null key reads "null". A missing key returns 0.
      */
     public static int getValue(Context context, Integer key) {
-        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, 0);
+        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, Context.MODE_PRIVATE);
         return sharedPrefrence.getInt(String.valueOf(key), 0);
     }
 
@@ -60,7 +60,7 @@ public class PreferenceHelperForFirstTimeInstall {
      * Returns null when the key is absent.
      */
     public static String getValue1(Context context, String key) {
-        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, 0);
+        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, Context.MODE_PRIVATE);
         return sharedPrefrence.getString(key, null);
     }
 
@@ -68,7 +68,7 @@ public class PreferenceHelperForFirstTimeInstall {
      * Clears only the "any" file.
      */
     public static void clearPreference(Context context) {
-        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, 0);
+        SharedPreferences sharedPrefrence = context.getSharedPreferences(Sport_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editer = sharedPrefrence.edit();
         editer.clear();
         editer.commit();

@@ -129,8 +129,8 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Builds the side menu. Home, Profile, Offers and the login-dependent items share index 0,
-     * while About Us, Share App and Rate Us use index 1. Items are added in this order.
+     * Builds the side menu. Home, Profile, Offers and the login-dependent items go in the left
+     * menu, while About Us, Share App and Rate Us go in the right. Items are added in this order.
      */
     private void setUpMenu() {
         // attach to current activity;
@@ -162,9 +162,9 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         itemOffers.setOnClickListener(this);
         itemReferToEarn.setOnClickListener(this);
 
-        resideMenu.addMenuItem(itemHome, 0);
-        resideMenu.addMenuItem(itemProfile, 0);
-        resideMenu.addMenuItem(itemOffers, 0);
+        resideMenu.addMenuItem(itemHome, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemProfile, ResideMenu.DIRECTION_LEFT);
+        resideMenu.addMenuItem(itemOffers, ResideMenu.DIRECTION_LEFT);
 
         // Log Out appears only while "login" is true, and Log In appears otherwise, so exactly one
         // of them is present.
@@ -174,16 +174,16 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
             // providers get Refer to Earn.
             if (PreferenceHelper.getValue1(mContext,"isServiceProvider").equalsIgnoreCase("yes") || PreferenceHelper.getValue1(mContext,"isServiceProvider").equals("1"))
             {
-                resideMenu.addMenuItem(itemReferToEarn,0);
+                resideMenu.addMenuItem(itemReferToEarn, ResideMenu.DIRECTION_LEFT);
             }
-            resideMenu.addMenuItem(itemLogOut, 0);
+            resideMenu.addMenuItem(itemLogOut, ResideMenu.DIRECTION_LEFT);
         }else
         {
-            resideMenu.addMenuItem(itemLogIn, 0);
+            resideMenu.addMenuItem(itemLogIn, ResideMenu.DIRECTION_LEFT);
         }
-        resideMenu.addMenuItem(itemAboutUs, 1);
-        resideMenu.addMenuItem(itemShareApp, 1);
-        resideMenu.addMenuItem(itemRateUs,1);
+        resideMenu.addMenuItem(itemAboutUs, ResideMenu.DIRECTION_RIGHT);
+        resideMenu.addMenuItem(itemShareApp, ResideMenu.DIRECTION_RIGHT);
+        resideMenu.addMenuItem(itemRateUs, ResideMenu.DIRECTION_RIGHT);
     }
 
     /**

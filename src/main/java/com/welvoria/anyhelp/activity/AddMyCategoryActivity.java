@@ -25,6 +25,7 @@ import com.welvoria.anyhelp.classes.SubCategory;
 import com.welvoria.anyhelp.classes.SubSubCategory;
 import com.welvoria.anyhelp.retrofit.RequestBodyCustom;
 import com.welvoria.anyhelp.retrofit.RestClient;
+import com.welvoria.anyhelp.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +142,7 @@ public class AddMyCategoryActivity extends AppCompatActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String mainCategoryId = industrialSpinnerMainCategories.getSelectedItem().toString();
                 // industrial category ids follow the general ones on the server
-                mainCatPosition =String.valueOf(industrialSpinnerMainCategories.getSelectedItemPosition()+51-1);
+                mainCatPosition =String.valueOf(industrialSpinnerMainCategories.getSelectedItemPosition()+Constants.INDUSTRIAL_MENU_START_POS-1);
 
                 if (i>0)
                 {

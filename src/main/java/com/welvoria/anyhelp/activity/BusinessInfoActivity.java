@@ -1049,7 +1049,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
 
         switch (requestCode)
         {
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
 
