@@ -228,7 +228,7 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
         // The whole body is sent as one Gson-serialised string, not as separate fields.
         String request_object =  new Gson().toJson(mRequestBodyCustom);
 
-        Call<DetailsList> call3 = RestClient.getClient().getDetailsList(request_object);
+        Call<DetailsList> call = RestClient.getClient().getDetailsList(request_object);
 
 
         // The dialog is only created on the initial load. Later responses call dismiss on that
@@ -236,7 +236,7 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
         if (isInitialLoad) {
             mProgressDialog = ProgressDialog.show(mContext, "PleaseWait", "Loading...", true);
         }
-        call3.enqueue(new Callback<DetailsList>() {
+        call.enqueue(new Callback<DetailsList>() {
 
             @Override
             public void onResponse(Response<DetailsList> response) {
@@ -383,8 +383,8 @@ public class DetailsListActivityResideMenu extends AppCompatActivity implements 
             sendIntent.setType("text/plain");
             // The link is built from the running package name, so it follows the applicationId of
             // each build.
-            String appName = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            String shareBody = "Any Help? App!!"+"\n"+"Search Anything Anywhere!!"+"\n"+"Download the App:"+"\n"+appName;
+            String appUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            String shareBody = "Any Help? App!!"+"\n"+"Search Anything Anywhere!!"+"\n"+"Download the App:"+"\n"+appUrl;
             sendIntent.putExtra(Intent.EXTRA_TEXT,shareBody );
             startActivity(Intent.createChooser(sendIntent, "Share via"));
 

@@ -851,8 +851,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         Gson gson = new Gson();
         String json = gson.toJson(mRequestBodyCustom);
 
-        Call<FirebaseId> call2 = RestClient.getClient().submitFCMId(json);
-        call2.enqueue(new retrofit.Callback<FirebaseId>() {
+        Call<FirebaseId> call = RestClient.getClient().submitFCMId(json);
+        call.enqueue(new retrofit.Callback<FirebaseId>() {
             @Override
             public void onResponse(Response<FirebaseId> response) {
                 try {
@@ -1058,12 +1058,12 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 if (response.isSuccess()) {
                     try {
 
-                        FirmIdAfterClickOnPoster mLoginResponse = response.body();
-                        if (mLoginResponse.getStatus().equals("1")) {
+                        FirmIdAfterClickOnPoster mFirmIdResponse = response.body();
+                        if (mFirmIdResponse.getStatus().equals("1")) {
 
                             if(Utils.isNetworkAvailable(mContext)) {
                                 if (PreferenceHelper.getBoolean(mContext, "login")) {
-                                    String frimId = mLoginResponse.getFirmId();
+                                    String frimId = mFirmIdResponse.getFirmId();
                                     PreferenceHelper.setValue(mContext, "firm_id", frimId);
 
                                     Intent i = new Intent(mContext, DetailsActivityMainResideMenu.class);

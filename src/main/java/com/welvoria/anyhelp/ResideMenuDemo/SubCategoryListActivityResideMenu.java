@@ -105,7 +105,7 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
 
         try {
             // Category positions are 1-based and the Constants arrays are 0-based. A stored "3"
-            // loads main_cat_img[2]. Only the image load is inside the try; line 108 uses the same
+            // loads main_cat_img[2]. Only the image load is inside the try; the title uses the same
             // index unguarded.
             Glide.with(this).load(Constants.main_cat_img[mainCatPosition-1])
                     .into((ImageView) findViewById(R.id.backdrop));
@@ -181,12 +181,12 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
                 mProgressDialog.dismiss();
                 if (response.isSuccess()) {
                     try {
-                        SubCategory loginStatus = response.body();
+                        SubCategory result = response.body();
                         // Only status "1" fills the list. Any other status, an empty list or a
                         // null list leaves the RecyclerView without an adapter. Any exception
                         // thrown here is caught below and only printed.
-                        if (loginStatus.getStatus().equals("1")) {
-                            subCategoryData = loginStatus.getData();
+                        if (result.getStatus().equals("1")) {
+                            subCategoryData = result.getData();
 
                             if (subCategoryData != null && subCategoryData.size() > 0) {
                                 SubCategoryListAdapter adapter = new SubCategoryListAdapter(SubCategoryListActivityResideMenu.this, (ArrayList<SubCategory.Datum>) subCategoryData);
@@ -298,8 +298,8 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
         } else if (view == itemShareApp) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "Any Help? App!!\nSearch Anything Anywhere!!\nDownload the App:\n" + shareBody);
+            String appUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Any Help? App!!\nSearch Anything Anywhere!!\nDownload the App:\n" + appUrl);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
         } else if (view == itemRateUs) {
             try {
@@ -310,7 +310,7 @@ public class SubCategoryListActivityResideMenu extends AppCompatActivity impleme
                 Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(marketIntent);
-            } catch (ActivityNotFoundException a) {
+            } catch (ActivityNotFoundException e) {
                 Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                 startActivity(marketIntent);

@@ -245,15 +245,15 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
             Intent intent = new Intent(mContext, AboutUsActivity.class);
             startActivity(intent);
         }else if (v == itemShareApp){
-            Intent intent2 = new Intent(Intent.ACTION_SEND);
-            intent2.setType("text/plain");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
 
             // The link is built from the package name, so it always matches the installed
             // application id.
             String appUrl = "https://play.google.com/store/apps/details?id="+getPackageName();
 
-            intent2.putExtra(Intent.EXTRA_TEXT, "Any Help? App!!\nSearch Anything Anywhere!!\nDownload the App:\n"+appUrl);
-            startActivity(Intent.createChooser(intent2, "Share via"));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Any Help? App!!\nSearch Anything Anywhere!!\nDownload the App:\n"+appUrl);
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
 
         }
         else if (v == itemRateUs){

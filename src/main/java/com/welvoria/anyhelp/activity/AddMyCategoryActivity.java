@@ -88,7 +88,7 @@ public class AddMyCategoryActivity extends AppCompatActivity
         spinnerMainCategories.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String mainCategoryId = spinnerMainCategories.getSelectedItem().toString();
+                String mainCategoryName = spinnerMainCategories.getSelectedItem().toString();
                 // The general id is the spinner position itself: position 3 sends "3".
                 mainCatPosition =String.valueOf(spinnerMainCategories.getSelectedItemPosition());
 
@@ -140,7 +140,7 @@ public class AddMyCategoryActivity extends AppCompatActivity
         industrialSpinnerMainCategories.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String mainCategoryId = industrialSpinnerMainCategories.getSelectedItem().toString();
+                String mainCategoryName = industrialSpinnerMainCategories.getSelectedItem().toString();
                 // industrial category ids follow the general ones on the server
                 mainCatPosition =String.valueOf(industrialSpinnerMainCategories.getSelectedItemPosition()+Constants.INDUSTRIAL_MENU_START_POS-1);
 
@@ -178,10 +178,10 @@ public class AddMyCategoryActivity extends AppCompatActivity
 
         RequestBodyCustom mRequestBodyCustom = new RequestBodyCustom(list);
         System.out.println("mRequestBodyCustom.toStringNew() = " + mRequestBodyCustom.toStringNew());
-        String m = new Gson().toJson(mRequestBodyCustom);
+        String paramsJson = new Gson().toJson(mRequestBodyCustom);
 
 
-        Call<SubCategory> getSubCategories = RestClient.getClient().getSubCategories(m);
+        Call<SubCategory> getSubCategories = RestClient.getClient().getSubCategories(paramsJson);
         // The dialog is shown before enqueue, and both onResponse and onFailure dismiss it.
         mProgressDialog = ProgressDialog.show(mContext, "PleaseWait", "Loading...", true);
 

@@ -783,9 +783,9 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         List<RequestBodyCustom.RequestInfo> mRequestInfoList = new ArrayList<>();
 
         String FirmName = etFirmName.getText().toString();
-        String FirmName1 =Character.toUpperCase(FirmName.charAt(0)) + FirmName.substring(1)+" ";
+        String capitalizedFirmName =Character.toUpperCase(FirmName.charAt(0)) + FirmName.substring(1)+" ";
 
-        mRequestInfoList.add(new RequestBodyCustom.RequestInfo("FirmName", FirmName1));
+        mRequestInfoList.add(new RequestBodyCustom.RequestInfo("FirmName", capitalizedFirmName));
         mRequestInfoList.add(new RequestBodyCustom.RequestInfo("FirmMobile", etFirmMobile.getText().toString()));
         mRequestInfoList.add(new RequestBodyCustom.RequestInfo("FirmMobileTwo", etFirmMobileTwo.getText().toString()));
         mRequestInfoList.add(new RequestBodyCustom.RequestInfo("FirmEmail", etFirmEmail.getText().toString()));
@@ -1161,20 +1161,20 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
-                String s = new String(responseBody);
-                System.out.println(s);
+                String responseText = new String(responseBody);
+                System.out.println(responseText);
                 try {
-                    JSONObject obj = new JSONObject(s);
-                    if (obj.getString("success").equals("200")) {
+                    JSONObject json = new JSONObject(responseText);
+                    if (json.getString("success").equals("200")) {
 
 
                         Toast.makeText(mContext, "Successfully Uploaded", Toast.LENGTH_SHORT).show();
                         FirmImage.setImageBitmap(imageBit);
                         // firmImageName
-                        PreferenceHelper.setValue(mContext, "FirmImageName", obj.getString("firmImageName"));
-                        PreferenceHelper.setValue(mContext, "FirmLogoUrl", obj.getString("imagepath"));
+                        PreferenceHelper.setValue(mContext, "FirmImageName", json.getString("firmImageName"));
+                        PreferenceHelper.setValue(mContext, "FirmLogoUrl", json.getString("imagepath"));
                     } else {
-                        Toast.makeText(mContext, obj.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, json.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1342,10 +1342,10 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
 
                 String  longitude = "Londitude: " + loc.getLongitude();
                 String  latitude = "Latitude: " + loc.getLatitude();
-                String Text1 = "Altitiude: " + loc.getAltitude();
-                String Text2 = "Accuracy: " + loc.getAccuracy();
-                String Text3 = "Time: " + loc.getTime();
-                Log.d("current location", longitude + "\n" + latitude + "\n" + Text1 + "\n" + Text2+ "\n" + Text3);
+                String altitude = "Altitiude: " + loc.getAltitude();
+                String accuracy = "Accuracy: " + loc.getAccuracy();
+                String time = "Time: " + loc.getTime();
+                Log.d("current location", longitude + "\n" + latitude + "\n" + altitude + "\n" + accuracy+ "\n" + time);
                 mProgressDialogForLocation.dismiss();
                 List<Address> addresses = null;
                 Geocoder geocoder = new Geocoder(BusinessInfoActivity.this, Locale.getDefault());
@@ -1363,19 +1363,19 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                     String country = addresses.get(0).getCountryName();
                     String postalCode = addresses.get(0).getPostalCode();
                     String knownName = addresses.get(0).getFeatureName();
-                    String add = addresses.get(0).getSubLocality();
+                    String subLocality = addresses.get(0).getSubLocality();
                     Log.d("addresses", String.valueOf(address));
                     Log.d("addresses", String.valueOf(city));
                     Log.d("addresses", String.valueOf(state));
                     Log.d("addresses", String.valueOf(country));
                     Log.d("addresses", String.valueOf(postalCode));
                     Log.d("addresses", String.valueOf(knownName));
-                    Log.d("addresses", String.valueOf(add));
+                    Log.d("addresses", String.valueOf(subLocality));
 
-                    mAutocompleteTextView.setText(add != null ? add + ", " + city : city);
+                    mAutocompleteTextView.setText(subLocality != null ? subLocality + ", " + city : city);
                     PreferenceHelper.setValue(mContext, "BusinessSelectedAreaLat", loc.getLatitude());
                     PreferenceHelper.setValue(mContext, "BusinessSelectedAreaLng", loc.getLongitude());
-                    mAutocompleteTextView.setText(add != null ? add + ", " + city : city);
+                    mAutocompleteTextView.setText(subLocality != null ? subLocality + ", " + city : city);
 
                 } else {
                     Toast.makeText(BusinessInfoActivity.this, "Please try again", Toast.LENGTH_SHORT).show();

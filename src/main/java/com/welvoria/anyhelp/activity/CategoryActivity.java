@@ -118,7 +118,7 @@ public class CategoryActivity extends AppCompatActivity  {
         String JSON = new Gson().toJson(mRequestBodyCustom);
 
 
-        final Call<MyCategories> homemoreCategories = RestClient.getClient().getMyCategories(JSON);
+        final Call<MyCategories> myCategoriesCall = RestClient.getClient().getMyCategories(JSON);
 
         if(isLoader)
         {
@@ -128,7 +128,7 @@ public class CategoryActivity extends AppCompatActivity  {
         }
 
 
-        homemoreCategories.enqueue(new Callback<MyCategories>() {
+        myCategoriesCall.enqueue(new Callback<MyCategories>() {
             @Override
             public void onResponse(retrofit.Response<MyCategories> response) {
 

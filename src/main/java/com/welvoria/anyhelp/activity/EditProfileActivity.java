@@ -292,10 +292,10 @@ public class EditProfileActivity extends AppCompatActivity
 
 
         Gson gson = new Gson();
-        String jsonCartList = gson.toJson(mRequestBodyCustom);
-        Log.d("Register data", jsonCartList);
+        String json = gson.toJson(mRequestBodyCustom);
+        Log.d("Register data", json);
 
-        Call<UpdateUser> call = RestClient.getClient().updateUser(jsonCartList);
+        Call<UpdateUser> call = RestClient.getClient().updateUser(json);
 
         final ProgressDialog mProgressDialog = ProgressDialog.show(mContext, "Please Wait...", "submitting your data..", true);
         mProgressDialog.setCancelable(false);
@@ -556,9 +556,9 @@ public class EditProfileActivity extends AppCompatActivity
         System.out.println("mRequestBodyCustom.toStringNew() = " + mRequestBodyCustom.toStringNew());
 
         Gson gson = new Gson();
-        String jsonCartList = gson.toJson(mRequestBodyCustom);
+        String json = gson.toJson(mRequestBodyCustom);
 
-        Call<DeleteImageModel> call = RestClient.getClient().deleteNonEncodedImage(jsonCartList);
+        Call<DeleteImageModel> call = RestClient.getClient().deleteNonEncodedImage(json);
         mProgressDialog = ProgressDialog.show(mContext, "PleaseWait", "Loading", true);
         mProgressDialog.setCancelable(true);
 
@@ -740,8 +740,8 @@ public class EditProfileActivity extends AppCompatActivity
         System.out.println("mRequestBodyCustom.toStringNew() = " + mRequestBodyCustom.toStringNew());
 
         Gson gson = new Gson();
-        String jsonCartList = gson.toJson(mRequestBodyCustom);
-        Call<ProfilePhotoUploadEncoded> call = RestClient.getClient().profilePhotoUploadEncoded(jsonCartList);
+        String json = gson.toJson(mRequestBodyCustom);
+        Call<ProfilePhotoUploadEncoded> call = RestClient.getClient().profilePhotoUploadEncoded(json);
         final ProgressDialog mProgressDialog = ProgressDialog.show(mContext, "Please Wait...", "", true);
         mProgressDialog.setCancelable(false);
 

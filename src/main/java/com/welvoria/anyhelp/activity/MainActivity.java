@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // The adapter is given this list instance. prepareAlbums adds to it and then calls
-        // notifyDataSetChanged, so it must stay the same object after line 49.
+        // notifyDataSetChanged, so it must stay the same object from here on.
         albumList = new ArrayList<>();
         adapter = new AlbumsAdapter(this, albumList);
 

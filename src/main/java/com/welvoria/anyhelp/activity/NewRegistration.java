@@ -118,19 +118,19 @@ public class NewRegistration extends AppCompatActivity {
      * when every check passes.
      */
     public void validation() {
-        String customer = EditTextCustomerFname.getText().toString();
-        String fatherName = EditTextCustomerLname.getText().toString();
+        String firstName = EditTextCustomerFname.getText().toString();
+        String lastName = EditTextCustomerLname.getText().toString();
 
         String mobile = EditTextContact.getText().toString();
         String email = EditTextEmail.getText().toString();
         String password = EditTextPassword.getText().toString();
-        // "address" holds the re-entered password. It is compared with password at the end.
-        String address = EditTextReenterPassword.getText().toString();
+        // The re-entered password is compared with password at the end.
+        String confirmPassword = EditTextReenterPassword.getText().toString();
 
-        if (customer.equals("")) {
+        if (firstName.equals("")) {
             Toast.makeText(getApplicationContext(), "Enter your First Name", Toast.LENGTH_SHORT).show();
 
-        } else if (fatherName.equals("")) {
+        } else if (lastName.equals("")) {
             Toast.makeText(getApplicationContext(), "Enter your Last Name", Toast.LENGTH_SHORT).show();
 
         } else if (mobile.equals("")) {
@@ -152,12 +152,12 @@ public class NewRegistration extends AppCompatActivity {
         } else if (password.length() < 4) {
             Toast.makeText(getApplicationContext(), "Password should be greater than 3 character", Toast.LENGTH_SHORT).show();
 
-        } else if (address.equals("")) {
+        } else if (confirmPassword.equals("")) {
             Toast.makeText(getApplicationContext(), "Please re-enter your Password", Toast.LENGTH_SHORT).show();
-        } else if (address.length() < 4) {
+        } else if (confirmPassword.length() < 4) {
             Toast.makeText(getApplicationContext(), "Password should be greater than 3 character", Toast.LENGTH_SHORT).show();
 
-        } else if (!password.equals(address)) {
+        } else if (!password.equals(confirmPassword)) {
             Toast.makeText(getApplicationContext(), "Password did not match..!", Toast.LENGTH_SHORT).show();
         } else {
             register();
@@ -250,8 +250,8 @@ public class NewRegistration extends AppCompatActivity {
                     // throws into the catch and shows the generic toast.
                     if (response.isSuccess()) {
 
-                        Registration updateActivityDetails = response.body();
-                        if (updateActivityDetails.getStatus().equals("1")) {
+                        Registration registration = response.body();
+                        if (registration.getStatus().equals("1")) {
                             Utils.ShowAlert(mContext, "Success!", "Your account has been created successfully!", "Go to Login", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -260,7 +260,7 @@ public class NewRegistration extends AppCompatActivity {
                                     finish();
                                 }
                             });
-                        } else if (updateActivityDetails.getStatus().equals("2")) {
+                        } else if (registration.getStatus().equals("2")) {
                             Utils.ShowAlert(mContext, "Already exists!", "E-mail/Mobile number already exists!");
                         } else {
                             Utils.ShowAlert(mContext, "Failed!", "Account not created.Please try again later!");

@@ -118,12 +118,12 @@ public class OffersActivity extends AppCompatActivity {
                         // Any exception below is caught and only printed, and views already
                         // changed keep their state. Examples are a null body, a null status or an
                         // empty data list.
-                        final Offers mallCategoryModel = response.body();
+                        final Offers offers = response.body();
 
-                        if (mallCategoryModel.getStatus().equals("1")) {
+                        if (offers.getStatus().equals("1")) {
                             // Only the first entry of data is read. Status "1" with isOfferClose
                             // exactly "no" is the only path that can reach the offer panel.
-                            if (mallCategoryModel.getData().get(0).getIsOfferClose().equals("no")) {
+                            if (offers.getData().get(0).getIsOfferClose().equals("no")) {
                                 // Logged-out users always see the offer. Logged-in users see it
                                 // only if isServiceProvider is "no", or if it is "yes" and no
                                 // AppliedOfferId is stored. Any other value shows the no-offers
@@ -136,16 +136,16 @@ public class OffersActivity extends AppCompatActivity {
                                         rltMain.setVisibility(View.VISIBLE);
                                         // Counts get a " DAYS" suffix, so 30 is shown as "30
                                         // DAYS".
-                                        tvYear.setText(mallCategoryModel.getData().get(0).getDaysForListing() + " DAYS");
-                                        tvMonth.setText(mallCategoryModel.getData().get(0).getDaysForPoster() + " DAYS");
+                                        tvYear.setText(offers.getData().get(0).getDaysForListing() + " DAYS");
+                                        tvMonth.setText(offers.getData().get(0).getDaysForPoster() + " DAYS");
 
                                     } else if (PreferenceHelper.getValue1(OffersActivity.this, "isServiceProvider").equalsIgnoreCase("yes")) {
                                         if (PreferenceHelper.getValue1(OffersActivity.this, "AppliedOfferId").equals("")) {
                                             rltNoOffersAvail.setVisibility(View.GONE);
                                             scrollMain.setVisibility(View.VISIBLE);
                                             rltMain.setVisibility(View.VISIBLE);
-                                            tvYear.setText(mallCategoryModel.getData().get(0).getDaysForListing() + " DAYS");
-                                            tvMonth.setText(mallCategoryModel.getData().get(0).getDaysForPoster() + " DAYS");
+                                            tvYear.setText(offers.getData().get(0).getDaysForListing() + " DAYS");
+                                            tvMonth.setText(offers.getData().get(0).getDaysForPoster() + " DAYS");
                                         } else {
                                             rltNoOffersAvail.setVisibility(View.VISIBLE);
                                             rltMain.setVisibility(View.GONE);
@@ -163,8 +163,8 @@ public class OffersActivity extends AppCompatActivity {
                                     rltNoOffersAvail.setVisibility(View.GONE);
                                     scrollMain.setVisibility(View.VISIBLE);
                                     rltMain.setVisibility(View.VISIBLE);
-                                    tvYear.setText(mallCategoryModel.getData().get(0).getDaysForListing() + " DAYS");
-                                    tvMonth.setText(mallCategoryModel.getData().get(0).getDaysForPoster() + " DAYS");
+                                    tvYear.setText(offers.getData().get(0).getDaysForListing() + " DAYS");
+                                    tvMonth.setText(offers.getData().get(0).getDaysForPoster() + " DAYS");
                                 }
 
                             } else {

@@ -191,7 +191,7 @@ public class PosterUploadActivity extends AppCompatActivity {
     public void updatePoster(Bitmap bitmap) {
 
         String userId = PreferenceHelper.getValue1(mContext, "userId");
-        String imageUrl = getStringImage(bitmap);
+        String encodedImage = getStringImage(bitmap);
 
         RequestParams params = new RequestParams();
 
@@ -202,7 +202,7 @@ public class PosterUploadActivity extends AppCompatActivity {
         requestInfolist.add(new RequestBodyCustom.RequestInfo("posterTitle", etPosterTitle.getText().toString().toUpperCase()));
         requestInfolist.add(new RequestBodyCustom.RequestInfo("uploadDate", Utils.getCurrentDateTime()));
         requestInfolist.add(new RequestBodyCustom.RequestInfo("uploadTimestamp", "" + Utils.getCurrentTimeStamp()));
-        requestInfolist.add(new RequestBodyCustom.RequestInfo("image", imageUrl));
+        requestInfolist.add(new RequestBodyCustom.RequestInfo("image", encodedImage));
 
         RequestBodyCustom mRequestBodyCustom = new RequestBodyCustom(requestInfolist);
         System.out.println("mRequestBodyCustom.toStringNew() = " + mRequestBodyCustom.toStringNew());
@@ -222,18 +222,18 @@ public class PosterUploadActivity extends AppCompatActivity {
             public void onResponse(Response<UpdatePoster> response) {
                 progressDialog.dismiss();
                 if (response.isSuccess()) {
-                    final UpdatePoster mallCategoryModel = response.body();
+                    final UpdatePoster result = response.body();
 
                     // Status "2", and any status outside "0" to "3", shows nothing.
                     // isPosterUploaded is left unchanged on success.
-                    if (mallCategoryModel.getStatus().equals("1")) {
+                    if (result.getStatus().equals("1")) {
                         Toast.makeText(mContext, "Successfully Uploaded", Toast.LENGTH_SHORT).show();
 
-                    } else if (mallCategoryModel.getStatus().equals("2")) {
+                    } else if (result.getStatus().equals("2")) {
 
-                    } else if (mallCategoryModel.getStatus().equals("3")) {
+                    } else if (result.getStatus().equals("3")) {
                         Toast.makeText(mContext, "Poster name already exists!", Toast.LENGTH_SHORT).show();
-                    } else if (mallCategoryModel.getStatus().equals("0")) {
+                    } else if (result.getStatus().equals("0")) {
                         Toast.makeText(mContext, "Fail to upload!!!", Toast.LENGTH_SHORT).show();
                     }
 

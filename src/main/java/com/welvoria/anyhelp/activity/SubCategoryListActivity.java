@@ -51,7 +51,7 @@ public class SubCategoryListActivity extends AppCompatActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
-        GetDoctorDetails();
+        GetSubCategoryList();
     }
 
     /**
@@ -89,7 +89,7 @@ public class SubCategoryListActivity extends AppCompatActivity {
     }
 
 
-    public void GetDoctorDetails() {
+    public void GetSubCategoryList() {
         List<RequestBodyCustom.RequestInfo> mArr = new ArrayList<RequestBodyCustom.RequestInfo>();
         mArr.add(new RequestBodyCustom.RequestInfo("id", "1"));
         RequestBodyCustom mRequestBodyCustom = new RequestBodyCustom(mArr);

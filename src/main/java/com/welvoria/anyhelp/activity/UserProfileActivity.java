@@ -440,8 +440,8 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             // The share text ends with a store link built from this app's package name.
-            String appPackageName = "https://play.google.com/store/apps/details?id="+this.getPackageName();
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "Any Help? App!!\nSearch Anything Anywhere!!\nDownload the App:\n" + appPackageName);
+            String storeLink = "https://play.google.com/store/apps/details?id="+this.getPackageName();
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Any Help? App!!\nSearch Anything Anywhere!!\nDownload the App:\n" + storeLink);
             startActivity(Intent.createChooser(sendIntent, "Share via"));
         } else if (view == itemRateUs) {
             try {
@@ -578,8 +578,8 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         System.out.println("mRequestBodyCustom.toStringNew() = " + mRequestBodyCustom.toStringNew());
         String paramsJson = new Gson().toJson(mRequestBodyCustom);
 
-        retrofit.Call<NewEnquiriesCount> mRegister = RestClient.getClient().newEnquiriesCount(paramsJson);
-        mRegister.enqueue(new retrofit.Callback<NewEnquiriesCount>() {
+        retrofit.Call<NewEnquiriesCount> mCall = RestClient.getClient().newEnquiriesCount(paramsJson);
+        mCall.enqueue(new retrofit.Callback<NewEnquiriesCount>() {
 
             @Override
             public void onResponse(Response<NewEnquiriesCount> response) {

@@ -124,12 +124,12 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
     }
 
     /**
-     * Posts the category for the stored user id and subcatId. With the flag set, str is the full
-     * "A -> B -> C" path and the selected sub-subcategory id is sent. Without it, str goes as
+     * Posts the category for the stored user id and subcatId. With the flag set, path is the full
+     * "A -> B -> C" and the selected sub-subcategory id is sent. Without it, path goes as
      * subcatName. Status "1" means added, "2" means already added, and anything else is shown as a
      * failure.
      */
-    public void addSubCategory(boolean isfromSubSubCategorySpinner, String str) {
+    public void addSubCategory(boolean isfromSubSubCategorySpinner, String path) {
         String userId = PreferenceHelper.getValue1(mContext, "userId");
 
         List<RequestBodyCustom.RequestInfo> nameValuePairs = new ArrayList<RequestBodyCustom.RequestInfo>();
@@ -139,13 +139,13 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
         nameValuePairs.add(new RequestBodyCustom.RequestInfo("isfromSubSubCategorySpinner", isfromSubSubCategorySpinner +""));
 
         if (isfromSubSubCategorySpinner){
-            nameValuePairs.add(new RequestBodyCustom.RequestInfo("subSubcatName", str+""));
+            nameValuePairs.add(new RequestBodyCustom.RequestInfo("subSubcatName", path+""));
 
             // The spinner's Done goes on only once an item is chosen, so the id is set.
             nameValuePairs.add(new RequestBodyCustom.RequestInfo("SelectedSubSubCategoryId", SelectedSubSubCategoryId+""));
 
         }else {
-            nameValuePairs.add(new RequestBodyCustom.RequestInfo("subcatName", str + ""));
+            nameValuePairs.add(new RequestBodyCustom.RequestInfo("subcatName", path + ""));
         }
         RequestBodyCustom mRequestBodyCustom = new RequestBodyCustom(nameValuePairs);
         System.out.println("mRequestBodyCustom.toStringNew() = " + mRequestBodyCustom.toStringNew());
@@ -372,7 +372,7 @@ if (categoryNames.get(position).getIsHavingSubSubCategory().equals("0")){
      * Builds the spinner dialog and requests its data at once. The list fills in when the response
      * arrives, while the dialog is already showing.
      */
-    private void popupDialogSpinner(final boolean hasSubSubCategory, final String catId, final String mainCatPlusSubCat) {
+    private void popupDialogSpinner(final boolean hasSubSubCategory, final String catName, final String mainCatPlusSubCat) {
 
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

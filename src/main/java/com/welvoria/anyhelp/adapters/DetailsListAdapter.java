@@ -50,10 +50,10 @@ public class DetailsListAdapter extends RecyclerView.Adapter<DetailsListAdapter.
     private Button btnCancel, btnSubmit;
     /**
      * Static, so one value is shared by every instance of this adapter. It holds the tapped row's
-     * user id, not a position. It is set just before enquiryForm() opens and read when the form is
+     * user id. It is set just before enquiryForm() opens and read when the form is
      * submitted.
      */
-    static String servicePrividerPosition;
+    static String serviceProviderId;
 
     public DetailsListAdapter(Context mContext, ArrayList<DetailsList.Datum> detailsList) {
         this.mContext = mContext;
@@ -151,7 +151,7 @@ public class DetailsListAdapter extends RecyclerView.Adapter<DetailsListAdapter.
 
                     if (PreferenceHelper.getBoolean(mContext, "login")) {
                       // Read later by the submit handler as serviceProviderId.
-                      servicePrividerPosition =  String.valueOf(detailsList.get(position).getUserId());
+                      serviceProviderId =  String.valueOf(detailsList.get(position).getUserId());
                         enquiryForm();
                     } else {
 
@@ -238,7 +238,7 @@ public class DetailsListAdapter extends RecyclerView.Adapter<DetailsListAdapter.
                         // Prefixing "" makes a null value become the text "null" instead of
                         // throwing.
                         info.add(new RequestBodyCustom.RequestInfo("userId", "" + userId));
-                        info.add(new RequestBodyCustom.RequestInfo("serviceProviderId", "" + servicePrividerPosition));
+                        info.add(new RequestBodyCustom.RequestInfo("serviceProviderId", "" + serviceProviderId));
                         info.add(new RequestBodyCustom.RequestInfo("enquiryTitle", "" + etEnquiryTitle.getText().toString()));
                         info.add(new RequestBodyCustom.RequestInfo("enquiryDesc", "" + etEnquiryDesc.getText().toString()));
                         info.add(new RequestBodyCustom.RequestInfo("userName", "" + name));
@@ -249,10 +249,10 @@ public class DetailsListAdapter extends RecyclerView.Adapter<DetailsListAdapter.
                         Gson gson = new Gson();
                         // The whole key list is sent as a single JSON string argument, not as
                         // separate fields.
-                        String vehicleFilterString = gson.toJson(mRequestBodyCustom);
+                        String json = gson.toJson(mRequestBodyCustom);
                         Call<EnquiryForm> callSubmitEnquiryForm = RestClient.getClient().
                                 submitEnquiry(
-                                        vehicleFilterString
+                                        json
                                 );
 
                         // Shown before enqueue and dismissed first in both callbacks, so it never

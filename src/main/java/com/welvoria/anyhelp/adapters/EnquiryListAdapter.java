@@ -148,7 +148,7 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
             Date d = simpleDateFormat.parse(enquiryDateTime);
             int Hours = d.getHours();
             int Mins = d.getMinutes();
-            int Day = d.getSeconds();
+            int Secs = d.getSeconds();
 
             // The date part is the raw text before the first space. Only the time part is
             // reformatted.
@@ -229,12 +229,12 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
         RequestBodyCustom mRequestBodyCustom = new RequestBodyCustom(info);
         System.out.println("mRequestBodyCustom.toStringNew() = " + mRequestBodyCustom.toStringNew());
         Gson gson = new Gson();
-        String vehicleFilterString = gson.toJson(mRequestBodyCustom);
+        String json = gson.toJson(mRequestBodyCustom);
 
 
         retrofit.Call<UserMobileEmail> callUserMobileEmail = RestClient.getClient().
                 getUserMobileEmail(
-                        vehicleFilterString
+                        json
                 );
 
         callUserMobileEmail.enqueue(new retrofit.Callback<UserMobileEmail>() {

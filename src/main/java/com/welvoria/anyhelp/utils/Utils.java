@@ -156,18 +156,17 @@ public class Utils {
 
 
     /**
-     * Returns physical pixels of the default display, despite the dp names. The float values are
-     * truncated to int.
+     * Returns physical pixels of the default display. The float values are truncated to int.
      */
     public static int getScreenResolutionHeight(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float dpWidth = outMetrics.widthPixels;
-        float dpHeight = outMetrics.heightPixels;
+        float widthPx = outMetrics.widthPixels;
+        float heightPx = outMetrics.heightPixels;
 
-        return (int) dpHeight;
+        return (int) heightPx;
     }
 
     public static int getScreenResolutionWidth(Context context) {
@@ -175,10 +174,10 @@ public class Utils {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float dpWidth = outMetrics.widthPixels;
-        float dpHeight = outMetrics.heightPixels;
+        float widthPx = outMetrics.widthPixels;
+        float heightPx = outMetrics.heightPixels;
 
-        return (int) dpWidth;
+        return (int) widthPx;
     }
 
     /**

@@ -135,12 +135,12 @@ public class MainActivity extends AppCompatActivity {
                 mProgressDialog.dismiss();
                 imageList.clear();
                 try {
-                    JSONObject c = new JSONObject(new String(response));
-                    if (c.getString("Status").equals("1")) {
-                        JSONArray results = c.getJSONArray("Data");
+                    JSONObject jsonResponse = new JSONObject(new String(response));
+                    if (jsonResponse.getString("Status").equals("1")) {
+                        JSONArray results = jsonResponse.getJSONArray("Data");
                         for (int i = 0; i < results.length(); i++) {
-                            JSONObject e = results.getJSONObject(i);
-                            imageList.add(new GalleryImage(e.getString("image_id"), e.getString("image_name")));
+                            JSONObject imageJson = results.getJSONObject(i);
+                            imageList.add(new GalleryImage(imageJson.getString("image_id"), imageJson.getString("image_name")));
                         }
                     }
                 } catch (JSONException e) {
